@@ -1,0 +1,58 @@
+package text.effect.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+import androidx.fragment.app.m;
+
+import com.ixberel.rainyphotoframes.activities.Act_Text_Effect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps fragments and their titles in two parallel lists.
+ */
+public class TextEffectPagerAdapter extends m
+{
+    /**
+     * fragments and titles must stay the same length; index k in one matches index k in the other.
+     */
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+
+    public TextEffectPagerAdapter(i fm, Act_Text_Effect activity)
+    {
+        super(fm);
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+    }
+
+    @Override
+    public int c() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return titles.get(position);
+    }
+
+    @Override
+    public Fragment p(int i) {
+        return fragments.get(i);
+    }
+
+    /**
+     * The only writer to both lists, appending to each in step. Call order sets each fragment's
+     * index.
+     */
+    public void addFragment(Fragment f, String title) {
+        fragments.add(f);
+        titles.add(title);
+    }
+}

@@ -1,0 +1,39 @@
+package text.effect.shader;
+
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.ixberel.rainyphotoframes.R;
+
+import text.effect.adapter.ShaderAdapter;
+
+/**
+ * Same layout and grid id as the other shader fragments, filled from shader_text. ShaderAdapter
+ * needs an Act_Text_Effect host.
+ */
+public class TextShaderFragment extends Fragment
+{
+
+
+    GridView gridView;
+    TypedArray shaders;
+    @Override
+    public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // attachToRoot is false because the returned view is added by the fragment machinery.
+        View v= inflater.inflate(R.layout.fragment_candy_shader, container, false);
+
+        gridView= (GridView)v.findViewById(R.id.frag_candy_shader_grid);
+        shaders = C().obtainTypedArray(R.array.shader_text);
+        gridView.setAdapter(new ShaderAdapter((AppCompatActivity)h(), shaders));
+
+        return v;
+    }
+}
