@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import d.b.d.e_2;
-import d.b.d.x.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -42,15 +42,15 @@ public class FavoritesStore {
     {
         ArrayList<String> favorites;
         String sessionFavoriteQuotesVal;
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         sessionFavoriteQuotesVal = favoritePrefs.getString(favoriteKey,"");
         Log.e("getFavorites(): ","SESSION_KEY_FAVORITE_QUOTE: "+sessionFavoriteQuotesVal);
         // The empty anonymous subclass records ArrayList<String> in its generic superclass, so the
         // element type survives erasure.
-        Type type = new a<ArrayList<String>>() {
-        }.e();
+        Type type = new TypeToken<ArrayList<String>>() {
+        }.getType();
 
-        favorites = (ArrayList<String>) gson.i(sessionFavoriteQuotesVal, type);
+        favorites = (ArrayList<String>) gson.fromJson(sessionFavoriteQuotesVal, type);
         if(favorites!=null)
             Log.e("getFavorites(): ","Size of mQuotesArrayList: "+favorites.size());
 
@@ -69,9 +69,9 @@ public class FavoritesStore {
         // Each call takes a fresh editor and replaces the entire stored list.
         openEditor();
         String mJSON;
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
    /* Serialize/flatten/marshal/stringify an object */
-        mJSON = gson.q(favorites);
+        mJSON = gson.toJson(favorites);
         editor.putString(favoriteKey, mJSON);
         // commit() writes synchronously on the calling thread.
         editor.commit();

@@ -41,7 +41,7 @@ public class QuoteRegistry {
      */
     public static void printAllTextEffects()
     {
-        // Every entry calls getShadowEffect().getValue(), so an effect whose shadow effect is null
+        // Every entry calls getShadow().getName(), so an effect whose shadow effect is null
         // throws here.
         Logger.logDetail("TextEffect.printAllTextEffects()","AppConstant.mTextEffects.size(): "+textEffects.size());
         Logger.logHeader("TextEffect.printAllTextEffects()", "------------------------------------------------");
@@ -49,9 +49,9 @@ public class QuoteRegistry {
         {
             Logger.logDetail("TextEffect.printAllTextEffects()","Text: "+textEffects.get(i).getText());
             Logger.logDetail("TextEffect.printAllTextEffects()","TextColor: "+textEffects.get(i).getTextColor());
-            Logger.logDetail("TextEffect.printAllTextEffects()","Gradient: "+textEffects.get(i).getGradient());
-            Logger.logDetail("TextEffect.printAllTextEffects()","ShadowEffect: "+textEffects.get(i).getShadowEffect().getValue());
-            Logger.logDetail("TextEffect.printAllTextEffects()","FontType: "+textEffects.get(i).getFontType());
+            Logger.logDetail("TextEffect.printAllTextEffects()","Gradient: "+textEffects.get(i).getGradientImageRes());
+            Logger.logDetail("TextEffect.printAllTextEffects()","ShadowEffect: "+textEffects.get(i).getShadow().getName());
+            Logger.logDetail("TextEffect.printAllTextEffects()","FontType: "+textEffects.get(i).getFontName());
             Logger.logDetail("TextEffect.printAllTextEffects()","ShadowColor: "+textEffects.get(i).getShadowColor());
         }
 
@@ -69,9 +69,9 @@ public class QuoteRegistry {
         Logger.logHeader("TextEffect.printAllTextEffects()", "------------------------------------------------");
         Logger.logDetail("TextEffect.printAllTextEffects()","Text: "+textEffects.get(i).getText());
         Logger.logDetail("TextEffect.printAllTextEffects()","TextColor: "+textEffects.get(i).getTextColor());
-        Logger.logDetail("TextEffect.printAllTextEffects()","Gradient: "+textEffects.get(i).getGradient());
-        Logger.logDetail("TextEffect.printAllTextEffects()","ShadowEffect: "+textEffects.get(i).getShadowEffect().getValue());
-        Logger.logDetail("TextEffect.printAllTextEffects()","FontType: "+textEffects.get(i).getFontType());
+        Logger.logDetail("TextEffect.printAllTextEffects()","Gradient: "+textEffects.get(i).getGradientImageRes());
+        Logger.logDetail("TextEffect.printAllTextEffects()","ShadowEffect: "+textEffects.get(i).getShadow().getName());
+        Logger.logDetail("TextEffect.printAllTextEffects()","FontType: "+textEffects.get(i).getFontName());
         Logger.logDetail("TextEffect.printAllTextEffects()","ShadowColor: "+textEffects.get(i).getShadowColor());
     }
 

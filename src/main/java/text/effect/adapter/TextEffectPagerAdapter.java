@@ -3,8 +3,8 @@ package text.effect.adapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ixberel.rainyphotoframes.activities.Act_Text_Effect;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Keeps fragments and their titles in two parallel lists.
  */
-public class TextEffectPagerAdapter extends m
+public class TextEffectPagerAdapter extends FragmentPagerAdapter
 {
     /**
      * fragments and titles must stay the same length; index k in one matches index k in the other.
@@ -22,28 +22,28 @@ public class TextEffectPagerAdapter extends m
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public TextEffectPagerAdapter(i fm, Act_Text_Effect activity)
+    public TextEffectPagerAdapter(FragmentManager fm, Act_Text_Effect activity)
     {
         super(fm);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment p(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

@@ -24,14 +24,14 @@ public class HotMetalsShaderFragment extends Fragment
     GridView gridView;
     TypedArray shaders;
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
         // attachToRoot is false because the returned view is added by the fragment machinery.
         View v= inflater.inflate(R.layout.fragment_candy_shader, container, false);
 
         gridView= (GridView)v.findViewById(R.id.frag_candy_shader_grid);
-        shaders = C().obtainTypedArray(R.array.shader_hot_metals);
-        gridView.setAdapter(new ShaderAdapter((AppCompatActivity)h(), shaders));
+        shaders = getResources().obtainTypedArray(R.array.shader_hot_metals);
+        gridView.setAdapter(new ShaderAdapter((AppCompatActivity)getActivity(), shaders));
 
         return v;
     }

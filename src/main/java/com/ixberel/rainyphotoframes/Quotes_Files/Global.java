@@ -1,29 +1,31 @@
 package com.ixberel.rainyphotoframes.Quotes_Files;
 
-import d.c.a.a.a.e.c_2;
-import d.c.a.b.e_2;
-import d.c.a.b.f;
+import androidx.multidex.MultiDexApplication;
 
-public class Global extends c.l.b_2 {
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+public class Global extends MultiDexApplication {
 
     @Override
     public void onCreate() {
         super.onCreate();
 
         // Build the image loader configuration.
-        f.b_2 config = new f.b_2(getApplicationContext());
-        config.u(3);
-        config.v(3);
-        config.t(2000000);
-        config.p();
-        config.q(new c_2());
-        config.r();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        config.threadPriority(3);
+        config.threadPoolSize(3);
+        config.memoryCacheSize(2000000);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.writeDebugLogs();
         // Built once after all setter calls; only this built configuration reaches the shared
         // instance initialized below.
-        f config2 = config.o();
+        ImageLoaderConfiguration config2 = config.build();
 
         // Initialize the shared loader instance with the configuration.
-        e_2.e().i(config2);
+        ImageLoader.getInstance().init(config2);
     }
 
 }

@@ -40,7 +40,7 @@ import app.cache.ImageEffects;
 import app.state.Logger;
 import app.state.QuoteRegistry;
 import app.text.TextEffect;
-import app.text.shadow.ShadowEffects;
+import app.common.core.text.style.ShadowEffects;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -223,9 +223,9 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 
 			String message;
 			int add_edit_index ;
-			// Only a result with code 777 for request defaultAlpha is checked for edit extras.
-			// Every other non-null result is appended as a new quote at the end of the container.
-			if(resultCode == 777 && requestCode == QuoteRegistry.defaultAlpha){
+			// Only the text effect screen's answer (999 for request glowAlpha) can carry edit
+			// extras. Every other non-null result is appended as a new quote at the end of the container.
+			if(resultCode == 999 && requestCode == QuoteRegistry.glowAlpha){
 				message 	= data.getStringExtra("MESSAGE");
 				Log.e(tag+" onActivityResult", "TEXT_EFFECT_TEXT_ACTIVITY_CODE message: " +message);
 				if(data.hasExtra("isEditTextEffect") && data.hasExtra("EditOnIndexValue")){
@@ -302,6 +302,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 
 				containerLayout.addView(v, add_edit_index);
 				QuoteRegistry.quoteViews.add(add_edit_index, v);
+				QuoteRegistry.reArrangeTags();
 			}else{
 				containerLayout.addView(v);  
 				QuoteRegistry.quoteViews.add(v);
@@ -552,7 +553,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 
 			if(te.getGradientImageRes() != 0 && te.getTextColor() == 0){
 				Log.e(tag ,"onActivityResult() applyTextEffect()  Gradient effect applied");
-				ShadowEffects.applyGradientShader(this, tv, te.getGradientImageRes());
+				ShadowEffects.applyGradient(this, tv, te.getGradientImageRes());
 			}
 
 			if(te.getFontName() != null && te.getFontName().length()  > 0){
@@ -592,10 +593,10 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 		String strike_through = 	res.getString(R.string.strike_through);
 		String gradient_shadow = 	res.getString(R.string.gradient_shadow);
 
-		String style_name = te.getShadow().getStyleName();
-		double radius = te.getShadow().getRadius();
-		int dx = te.getShadow().getDx();
-		int dy = te.getShadow().getDy();
+		String style_name = te.getShadow().getName();
+		double radius = te.getShadow().getOpacity();
+		int dx = te.getShadow().getOffsetX();
+		int dy = te.getShadow().getOffsetY();
 
 		// Resets the paint first so flags and mask filters from an earlier style do not stack with
 		// the new one.
@@ -622,23 +623,23 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 		}
 		else if(style_name.equalsIgnoreCase(normal_blur_text)){
 			tv.setShadowLayer((float)radius ,dx, dy, QuoteRegistry.highlightColor ) ;
-			ShadowEffects.applyBlur(tv ,BlurMaskFilter.Blur.NORMAL) ;
+			ShadowEffects.applyBlurMask(tv ,BlurMaskFilter.Blur.NORMAL) ;
 		}else if(style_name.equalsIgnoreCase(solid_text)){
 			tv.setShadowLayer((float)radius ,dx, dy,  QuoteRegistry.highlightColor );
-			ShadowEffects.applyBlur(tv ,BlurMaskFilter.Blur.SOLID) ;
+			ShadowEffects.applyBlurMask(tv ,BlurMaskFilter.Blur.SOLID) ;
 		}else if(style_name.equalsIgnoreCase(inner_text)) {
 			tv.setShadowLayer((float)radius ,dx, dy,  QuoteRegistry.highlightColor );
-			ShadowEffects.applyBlur(tv ,BlurMaskFilter.Blur.INNER) ;
+			ShadowEffects.applyBlurMask(tv ,BlurMaskFilter.Blur.INNER) ;
 		}else if(style_name.equalsIgnoreCase(outlined_text)) {
 			tv.setShadowLayer((float)radius ,dx, dy,  QuoteRegistry.highlightColor );
-			ShadowEffects.applyBlur(tv ,BlurMaskFilter.Blur.OUTER) ;
+			ShadowEffects.applyBlurMask(tv ,BlurMaskFilter.Blur.OUTER) ;
 		}
 		else if(style_name.equalsIgnoreCase(emboss)){
 			tv.setShadowLayer((float)radius ,dx, dy,  QuoteRegistry.highlightColor );
-			ShadowEffects.applyEmboss(tv ,new float[] {0 ,1,.5f}, .8f, 3, 3 ) ;
+			ShadowEffects.applyBevel(tv ,new float[] {0 ,1,.5f}, .8f, 3, 3 ) ;
  		}else if(style_name.equalsIgnoreCase(deboss)){
  			tv.setShadowLayer((float)radius ,dx, dy,  QuoteRegistry.highlightColor );
-			ShadowEffects.applyEmboss(tv ,new float[] {0 ,-1,.5f}, .8f, 15, 1 ) ;
+			ShadowEffects.applyBevel(tv ,new float[] {0 ,-1,.5f}, .8f, 15, 1 ) ;
 		}else if(style_name.equalsIgnoreCase(strike_through)){
 			tv.setShadowLayer((float)radius ,dx, dy,  QuoteRegistry.highlightColor );
 			tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -95,7 +95,7 @@ public class Act_Favorite_Quotes extends AppCompatActivity {
 
         // This one list is shared: the click handler reads it by position, and new quotes are
         // added to it and saved from it.
-        QuoteRegistry.fontNames = quoteStore.loadQuotes();
+        QuoteRegistry.fontNames = quoteStore.getFavorites2();
 
         // With no saved quotes no adapter is set, so quoteAdapter stays null until the first quote
         // is added.
@@ -158,7 +158,7 @@ public class Act_Favorite_Quotes extends AppCompatActivity {
                             }
                             Log.e("Act_Favorite_Quotes: ", "Custom Quote Added: " + quote);
                             // The whole list is written back after every add.
-                            quoteStore.saveQuotes(QuoteRegistry.fontNames);
+                            quoteStore.setFavorites(QuoteRegistry.fontNames);
                         }
                         // Runs on both branches, so the dialog also closes after the empty-quote
                         // toast.

@@ -154,19 +154,19 @@ public class Act_Grid_Collage_Frame_One extends AppCompatActivity implements Vie
 	public void showConfirmDialog(String title, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		builder.m(Html.fromHtml("<font color='#FF7F27'>" + title
+		builder.setTitle(Html.fromHtml("<font color='#FF7F27'>" + title
 				+ "</font>"));
-		builder.h(Html
+		builder.setMessage(Html
 				.fromHtml("<font color='#000000'>" + message + "</font>"));
-		builder.d(true);
-		builder.f(R.drawable.ic_launcher);
-		builder.i("No", new DialogInterface.OnClickListener() {
+		builder.setCancelable(true);
+		builder.setIcon(R.drawable.ic_launcher);
+		builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
 		});
-		builder.k("Yes", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// A result is set only if something was saved in this session. Otherwise the
@@ -184,7 +184,7 @@ public class Act_Grid_Collage_Frame_One extends AppCompatActivity implements Vie
 			}
 		});
 
-		AlertDialog alert = builder.a();
+		AlertDialog alert = builder.create();
 		// After this call, the dialog can only be closed through its Yes or No buttons.
 		alert.setCancelable(false);
 		alert.show();

@@ -35,8 +35,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import app.state.Constants;
 import app.state.Logger;
+import app.state.QuoteRegistry;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -424,7 +424,7 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
                 if (savedFile != null) {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("GridCollageFilePath", savedFile.getPath());
-                    setResult(Constants.RESULT_GRID_COLLAGE, returnIntent);
+                    setResult(QuoteRegistry.maxQuotes, returnIntent);
                     Logger.log(getLocalClassName() + " show_alert_back()", "File path: " + savedFile.getPath());
                 }
 

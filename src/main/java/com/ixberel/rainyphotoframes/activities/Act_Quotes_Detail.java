@@ -58,7 +58,7 @@ public class Act_Quotes_Detail extends AppCompatActivity {
 
             // Forwards the picked quote to Act_Quotes as result 888. Unlike Act_Quotes, MESSAGE is
             // put on the intent even when it is null or empty.
-            if (requestCode == QuoteRegistry.textEffectRequestCode) {
+            if (requestCode == QuoteRegistry.shadowAlpha) {
                 String aMessage = data.getStringExtra("MESSAGE");
                 Log.i(logTag + " onActivityResult", "MESSAGE: " + aMessage);
 
@@ -145,7 +145,7 @@ public class Act_Quotes_Detail extends AppCompatActivity {
                     Intent intent = new Intent(Act_Quotes_Detail.this, Act_Text_Effect.class);
 
                     intent.putExtra("Quote", quotes.get(position).getText());
-                    startActivityForResult(intent, QuoteRegistry.textEffectRequestCode);
+                    startActivityForResult(intent, QuoteRegistry.shadowAlpha);
                 } else {
                     if (quotes.get(position).isFavorite()) {
                         // Remove from favorites

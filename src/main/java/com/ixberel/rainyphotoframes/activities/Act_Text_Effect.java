@@ -24,14 +24,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixberel.rainyphotoframes.R;
-import com.ixberel.rainyphotoframes.Color_Picker.ColorPicker;
-import com.ixberel.rainyphotoframes.Color_Picker.OpacityBar;
-import com.ixberel.rainyphotoframes.Color_Picker.SVBar;
 import com.ixberel.rainyphotoframes.MyWidgets.MyTextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SVBar;
 
 import app.state.QuoteRegistry;
 import app.cache.ImageEffects;
@@ -253,12 +253,12 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
                 // Fields are copied into the fresh textEffect so the stored entry stays untouched
                 // until "Done" replaces it. Backing out leaves it as it was.
                 textEffect.setFontName(textEffectTemp.getFontName());
-                textEffect.setGradient(textEffectTemp.getGradient());
+                textEffect.setGradientImageRes(textEffectTemp.getGradientImageRes());
                 textEffect.setTextColor(textEffectTemp.getTextColor());
 
-                textEffect.setShadowEffect(textEffectTemp.getShadowEffect());
+                textEffect.setShadow(textEffectTemp.getShadow());
                 textEffect.setShadowColor(textEffectTemp.getShadowColor());
-                textEffect.printEffect();
+                textEffect.printAll();
 
                 for(int i = 0; i < fontNames.length; i++){
                     isOn[i] = false;
@@ -274,7 +274,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 
                 // Preset names match case-insensitively. Only the first match is marked.
                 for(int i = 0; i < presets.size(); i++){
-                    if(textEffect.getShadowEffect() != null && (textEffect.getShadowEffect().getName().equalsIgnoreCase(presets.get(i).getName()))) {
+                    if(textEffect.getShadow() != null && (textEffect.getShadow().getName().equalsIgnoreCase(presets.get(i).getName()))) {
                         presets.get(i).setSelected(true);
                         break;
                     }
@@ -291,11 +291,11 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
             isOn[0] = true;
             int colorYellow	 = Color.YELLOW;
             int colorWhite = Color.WHITE;
-            textEffect.setGradient(0);
+            textEffect.setGradientImageRes(0);
             textEffect.setTextColor(colorWhite);
             textEffect.setShadowColor(colorYellow);
-            textEffect.setShadowEffect(presets.get(0));
-            textEffect.getShadowEffect().setSelected(true);
+            textEffect.setShadow(presets.get(0));
+            textEffect.getShadow().setSelected(true);
             // highlightColor is the shared shadow color that every preset drawing below reads.
             QuoteRegistry.highlightColor = colorYellow;
             textView.getPaint().reset();
@@ -397,23 +397,23 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
             // A solid color is drawn only when color is nonzero and gradient is 0. A gradient is
             // drawn only in the reverse case. If both are zero or both are nonzero, neither is
             // applied.
-            if(textEffectTemp.getTextColor() != 0 && textEffectTemp.getGradient() == 0)
+            if(textEffectTemp.getTextColor() != 0 && textEffectTemp.getGradientImageRes() == 0)
             {
                 // Left false, so saving without touching a color resets the text color to white
                 // (see onOptionsItemSelected).
                 colorTouched = false;
-                if(textEffectTemp.getShadowEffect() != null) applyShadowStyle(textEffectTemp, textView);
+                if(textEffectTemp.getShadow() != null) applyShadowStyle(textEffectTemp, textView);
 
                 Log.e(logTag,"Texteffect.java applyTextEffect()  TextColor effect applied");
 
                 textView.setTextColor(textEffectTemp.getTextColor());
             }
 
-            if(textEffectTemp.getGradient() != 0 && textEffectTemp.getTextColor() == 0) {
+            if(textEffectTemp.getGradientImageRes() != 0 && textEffectTemp.getTextColor() == 0) {
                 colorTouched = true;
 
                 Log.e(logTag,"Texteffect.java applyTextEffect()  Gradient effect applied");
-                ShadowEffects.applyGradient(this, textView, textEffectTemp.getGradient());
+                ShadowEffects.applyGradient(this, textView, textEffectTemp.getGradientImageRes());
             }
 
             if(textEffectTemp.getFontName() != null && textEffectTemp.getFontName().length() > 0){
@@ -627,7 +627,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 			textView.setTextSize(textSize);
 			textView.invalidate();
 
-			textEffect.setGradient(gradient);
+			textEffect.setGradientImageRes(gradient);
 			textEffect.setTextColor(0);
 		}
 		catch(Exception e){
@@ -660,7 +660,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 
         textView.invalidate();
         textEffect.setTextColor(color);
-        textEffect.setGradient(0);
+        textEffect.setGradientImageRes(0);
     }
 	
 	/**
@@ -687,9 +687,9 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 		String gradientShadow = r.getString(R.string.gradient_shadow);
 		
 		String shadowName = presets.get(index).getName();
-		double radius = presets.get(index).getRadius();
-		int dx = presets.get(index).getDx();
-		int dy = presets.get(index).getDy();
+		double radius = presets.get(index).getOpacity();
+		int dx = presets.get(index).getOffsetX();
+		int dy = presets.get(index).getOffsetY();
 		
 		// Paint.reset clears shadow, mask filter, flags, typeface and size, so effects from an
 		// earlier preset do not stack. Size and typeface are set again below for that reason.
@@ -794,7 +794,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 		textView.invalidate();
 
         // Records the preset and the current highlight color so "Done" saves what is shown.
-        textEffect.setShadowEffect(presets.get(index));
+        textEffect.setShadow(presets.get(index));
         textEffect.setShadowColor(QuoteRegistry.highlightColor);
         textView.invalidate();
 	}
@@ -824,10 +824,10 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 		String gradientShadow = r.getString(R.string.gradient_shadow);
 
 		// The caller must ensure getShadowEffect() is non-null.
-		String shadowName = textEffectTemp.getShadowEffect().getName();
-		double radius = textEffectTemp.getShadowEffect().getRadius();
-		int dx = textEffectTemp.getShadowEffect().getDx();
-		int dy = textEffectTemp.getShadowEffect().getDy();
+		String shadowName = textEffectTemp.getShadow().getName();
+		double radius = textEffectTemp.getShadow().getOpacity();
+		int dx = textEffectTemp.getShadow().getOffsetX();
+		int dy = textEffectTemp.getShadow().getOffsetY();
 		
 		textViewTemp.getPaint().reset();
 
@@ -922,8 +922,8 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 
                 // Before storing: a gradient forces text color 0, and an untouched color with no
                 // gradient forces white.
-                if(textEffect.getGradient() != 0) textEffect.setTextColor(0);
-                else if(textEffect.getGradient() == 0 && colorTouched == false) textEffect.setTextColor(getResources().getColor(R.color.white));
+                if(textEffect.getGradientImageRes() != 0) textEffect.setTextColor(0);
+                else if(textEffect.getGradientImageRes() == 0 && colorTouched == false) textEffect.setTextColor(getResources().getColor(R.color.white));
 
 
                 QuoteRegistry.printTextEffect(editIndex);
@@ -935,7 +935,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 
                 Log.e("onOptionsItemSelected()", "---------------Size of Effects: " + QuoteRegistry.textEffects.size());
 
-                textEffect.printEffect();
+                textEffect.printAll();
                 Log.e("onOptionsItemSelected()", "---------------------------------");
 
 				QuoteRegistry.textEffects.add(editIndex,textEffect);
@@ -952,8 +952,8 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 
 				finish();
 
-                if(textEffect.getGradient() != 0) textEffect.setTextColor(0);
-                else if(textEffect.getGradient() == 0 && colorTouched == false) textEffect.setTextColor(getResources().getColor(R.color.white));
+                if(textEffect.getGradientImageRes() != 0) textEffect.setTextColor(0);
+                else if(textEffect.getGradientImageRes() == 0 && colorTouched == false) textEffect.setTextColor(getResources().getColor(R.color.white));
 				QuoteRegistry.textEffects.add(textEffect);
 
 

@@ -9,15 +9,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.i0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import d.b.b.b.l;
+import com.google.android.material.R;
 
 /**
  * Hosts an optional foreground drawable drawn over the content, placed by gravity inside either
  * the full view or its padded area.
  */
-public class d_2 extends i0 {
+public class d_2 extends LinearLayoutCompat {
 
 
 
@@ -55,18 +55,18 @@ public class d_2 extends i0 {
 
 
 
-        TypedArray array = i.h(context, attrs, l.D0, defStyleAttr, 0);
+        TypedArray array = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
         // The XML gravity is stored as given; the start and top defaults of setForegroundGravity
         // are not applied here.
-        this.t_2 = array.getInt(l.F0, this.t_2);
-        Drawable drawable = array.getDrawable(l.E0);
+        this.t_2 = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.t_2);
+        Drawable drawable = array.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (drawable != null) {
             this.setForeground(drawable);
         }
 
         // When true the foreground ignores padding and covers the full view bounds; when false it
         // is inset by the padding.
-        this.u = array.getBoolean(l.G0, true);
+        this.u = array.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         array.recycle();
     }
 
