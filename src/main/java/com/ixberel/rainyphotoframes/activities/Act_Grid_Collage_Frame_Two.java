@@ -131,15 +131,14 @@ public class Act_Grid_Collage_Frame_Two extends AppCompatActivity implements Vie
                 getString(R.string.app_name));
         dir.mkdirs();
         savedFile = new File(dir, "grid_collage_" + System.currentTimeMillis() + ".png");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, savedFile.getAbsolutePath());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try {
             OutputStream out = new FileOutputStream(savedFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
-            Logger.scanFile(this, savedFile);
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, savedFile.getAbsolutePath());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
