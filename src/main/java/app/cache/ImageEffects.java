@@ -17,16 +17,7 @@ public class ImageEffects {
     public static Bitmap loadEffectImage(Context context, int effectType) {
         Bitmap source = null;
         if (QuoteRegistry.fontPath != null) {
-            // Large photos are sampled down so the copies below fit in memory.
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(QuoteRegistry.fontPath, options);
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = 1;
-            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
-                options.inSampleSize *= 2;
-            }
-            source = BitmapFactory.decodeFile(QuoteRegistry.fontPath, options);
+            source = BitmapFactory.decodeFile(QuoteRegistry.fontPath);
         } else if (QuoteRegistry.currentTextSize != 0) {
             source = BitmapFactory.decodeResource(context.getResources(), QuoteRegistry.currentTextSize);
         }

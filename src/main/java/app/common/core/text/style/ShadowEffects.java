@@ -5,14 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
-import android.graphics.Canvas;
 import android.graphics.EmbossMaskFilter;
 import android.graphics.Shader;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 /**
  * Paint effects for quote text. Mask filters need a software layer, since hardware rendering
@@ -25,15 +21,6 @@ public class ShadowEffects {
      */
     public static void applyGradient(Context context, TextView tv, int drawableRes) {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawableRes);
-        if (bitmap == null) {
-            // Not a bitmap file (a shape or vector drawable): draw it into a bitmap instead.
-            Drawable drawable = ContextCompat.getDrawable(context, drawableRes);
-            int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 256;
-            int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 256;
-            bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            drawable.setBounds(0, 0, w, h);
-            drawable.draw(new Canvas(bitmap));
-        }
         tv.getPaint().setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
         tv.invalidate();
     }
