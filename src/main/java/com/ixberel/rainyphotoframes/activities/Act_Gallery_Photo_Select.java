@@ -19,11 +19,8 @@ public class Act_Gallery_Photo_Select extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A recreated activity is already waiting for the picker's result.
-        if (savedInstanceState == null) {
-            startActivityForResult(new Intent(Intent.ACTION_PICK,
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
-        }
+        startActivityForResult(new Intent(Intent.ACTION_PICK,
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
     }
 
     @Override
