@@ -823,7 +823,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 		String strikeThrough = r.getString(R.string.strike_through);
 		String gradientShadow = r.getString(R.string.gradient_shadow);
 
-		// The caller must ensure getShadowEffect() is non-null.
+		// The caller must ensure getShadow() is non-null.
 		String shadowName = textEffectTemp.getShadow().getName();
 		double radius = textEffectTemp.getShadow().getOpacity();
 		int dx = textEffectTemp.getShadow().getOffsetX();
