@@ -258,6 +258,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 
                 textEffect.setShadow(textEffectTemp.getShadow());
                 textEffect.setShadowColor(textEffectTemp.getShadowColor());
+                QuoteRegistry.highlightColor = textEffectTemp.getShadowColor();
                 textEffect.printAll();
 
                 for(int i = 0; i < fontNames.length; i++){
@@ -272,10 +273,11 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
                     }
                 }
 
-                // Preset names match case-insensitively. Only the first match is marked.
+                // Preset names match case-insensitively. Only the first match is marked and selected.
                 for(int i = 0; i < presets.size(); i++){
                     if(textEffect.getShadow() != null && (textEffect.getShadow().getName().equalsIgnoreCase(presets.get(i).getName()))) {
                         presets.get(i).setSelected(true);
+                        selectedIndex = i;
                         break;
                     }
                 }
@@ -344,8 +346,8 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
             }
 		});
 		
-		// Entry 0 also opens the shadow picker, whose listener updates highlightColor live. Every
-		// tap writes colorCodes[position] and redraws the current preset.
+		// Entry 0 also opens the shadow picker, whose listener updates highlightColor live, and
+		// keeps the current highlight. Every tap redraws the current preset.
 		styleColorList.setOnItemClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, View view, int position, long id) {
@@ -355,7 +357,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
                         showShadowPicker(QuoteRegistry.highlightColor);
                         color = QuoteRegistry.highlightColor;
                     }
-                    QuoteRegistry.highlightColor = colorCodes[position];
+                    QuoteRegistry.highlightColor = color;
                     applyPresetShadow(selectedIndex);
 
             }
@@ -399,9 +401,8 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
             // applied.
             if(textEffectTemp.getTextColor() != 0 && textEffectTemp.getGradientImageRes() == 0)
             {
-                // Left false, so saving without touching a color resets the text color to white
-                // (see onOptionsItemSelected).
-                colorTouched = false;
+                // The stored color counts as chosen, so saving keeps it (see onOptionsItemSelected).
+                colorTouched = true;
                 if(textEffectTemp.getShadow() != null) applyShadowStyle(textEffectTemp, textView);
 
                 Log.e(logTag,"Texteffect.java applyTextEffect()  TextColor effect applied");

@@ -148,7 +148,7 @@ public class EditorTest {
         click(ed, R.id.edit_gallery_img_done_add_quote);
         assertEquals("Please enter quote first.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(ed).getNextStartedActivity());
-        place(ed, "Carpe diem", 1);
+        place(ed, "Carpe diem", 0, 1, -1);
         ViewGroup box = ed.findViewById(R.id.edit_gallery_layout_top_container);
         assertEquals(1, box.getChildCount());
         assertEquals("Carpe diem", quote(ed, 0).getText().toString());
@@ -158,7 +158,7 @@ public class EditorTest {
         click(ed, R.id.layout_quotes_options_listquotes);
         Intent pick = started(ed, QuoteRegistry.defaultAlpha);
         assertEquals(Act_Quotes.class.getName(), pick.getComponent().getClassName());
-        styled(new Intent(ed, Act_Text_Effect.class).putExtra("Quote", "Picked"), 0, 4);
+        styled(new Intent(ed, Act_Text_Effect.class).putExtra("Quote", "Picked"), 0, 4, -1);
         shadowOf(ed).receiveResult(pick, 777, new Intent().putExtra("MESSAGE", "Picked"));
         assertEquals(2, box.getChildCount());
         assertEquals("Picked", quote(ed, 1).getText().toString());
@@ -189,28 +189,41 @@ public class EditorTest {
         assertEquals(0, editing.getIntExtra("EditOnIndexValue", -1));
     }
 
-    /** Issue 5: restyling the first of two quotes keeps both, the first in its new style at index 0. */
+    /** Issues 5 and 8: restyling the first of two quotes keeps both in place, and keeps what was not changed. */
     @Test
     public void editRestylesTheQuoteInPlace() {
         Act_Edit_Gallery_Image ed = editor();
-        place(ed, "First", 1);
-        place(ed, "Second", 4);
+        int blue = ed.getResources().getIntArray(R.array.color_codes)[3];
+        place(ed, "First", 1, 1, 3);
+        place(ed, "Second", 0, 4, -1);
         ViewGroup box = ed.findViewById(R.id.edit_gallery_layout_top_container);
-        box.getChildAt(0).findViewById(R.id.quote_on_image_img_edit_effects).performClick();
-        Intent edit = started(ed, QuoteRegistry.glowAlpha);
-        Intent back = styled(edit, 1, 2);
-        assertEquals(0, back.getIntExtra("EditOnIndexValue", -1));
-        shadowOf(ed).receiveResult(edit, 999, back);
-        assertEquals(2, box.getChildCount());
-        assertEquals(2, QuoteRegistry.textEffects.size());
-        assertEquals("First", quote(ed, 0).getText().toString());
+        restyleFirst(ed, -1, -1, -1);
+        assertEquals(Color.RED, quote(ed, 0).getCurrentTextColor());
+        assertEquals(blue, quote(ed, 0).getShadowColor());
+        restyleFirst(ed, -1, 2, -1);
         assertEquals(-16725933, quote(ed, 0).getCurrentTextColor());
         assertEquals(3f, quote(ed, 0).getShadowRadius(), 0.01f);
         assertEquals(ed.getString(R.string.soft_shadow), QuoteRegistry.textEffects.get(0).getShadow().getName());
+        restyleFirst(ed, 4, -1, 0);
+        assertEquals(-16725933, quote(ed, 0).getCurrentTextColor());
+        assertEquals(blue, quote(ed, 0).getShadowColor());
+        assertEquals(ed.getString(R.string.engrave_shadow), QuoteRegistry.textEffects.get(0).getShadow().getName());
+        assertEquals(2, box.getChildCount());
+        assertEquals(2, QuoteRegistry.textEffects.size());
+        assertEquals("First", quote(ed, 0).getText().toString());
         assertEquals("Second", quote(ed, 1).getText().toString());
         assertEquals(Color.YELLOW, quote(ed, 1).getCurrentTextColor());
         box.getChildAt(1).findViewById(R.id.quote_on_image_img_edit_effects).performClick();
         assertEquals(1, started(ed, QuoteRegistry.glowAlpha).getIntExtra("EditOnIndexValue", -1));
+    }
+
+    private static void restyleFirst(Act_Edit_Gallery_Image ed, int preset, int colour, int shadow) {
+        ViewGroup box = ed.findViewById(R.id.edit_gallery_layout_top_container);
+        box.getChildAt(0).findViewById(R.id.quote_on_image_img_edit_effects).performClick();
+        Intent edit = started(ed, QuoteRegistry.glowAlpha);
+        Intent back = styled(edit, preset, colour, shadow);
+        assertEquals(0, back.getIntExtra("EditOnIndexValue", -1));
+        shadowOf(ed).receiveResult(edit, 999, back);
     }
 
     private static Act_Edit_Gallery_Image editor() {
@@ -244,23 +257,29 @@ public class EditorTest {
         return r.intent;
     }
 
-    private static Intent styled(Intent start, int preset, int colour) {
+    /** Taps the preset, text colour and shadow colour entries given (-1 taps none), then Done. */
+    private static Intent styled(Intent start, int preset, int colour, int shadow) {
         Act_Text_Effect te = Robolectric.buildActivity(Act_Text_Effect.class, start).setup().get();
-        ((ListView) te.findViewById(R.id.text_effect_list_style_effects)).performItemClick(null, preset, preset);
-        ((GridView) te.findViewById(R.id.text_effect_grid_colors)).performItemClick(null, colour, colour);
+        if (preset >= 0) ((ListView) te.findViewById(R.id.text_effect_list_style_effects)).performItemClick(null, preset, preset);
+        if (colour >= 0) ((GridView) te.findViewById(R.id.text_effect_grid_colors)).performItemClick(null, colour, colour);
+        if (shadow >= 0) {
+            ViewGroup row = (ViewGroup) ((ViewGroup) te.findViewById(R.id.text_effect_style_color)).getChildAt(0);
+            row.getChildAt(shadow).performClick();
+            if (shadow == 0) te.onBackPressed();
+        }
         shadowOf(te).clickMenuItem(R.id.action_done);
         assertEquals(999, shadowOf(te).getResultCode());
         return shadowOf(te).getResultIntent();
     }
 
-    private static void place(Act_Edit_Gallery_Image ed, String text, int colour) {
+    private static void place(Act_Edit_Gallery_Image ed, String text, int preset, int colour, int shadow) {
         click(ed, R.id.footer_add_quote);
         click(ed, R.id.layout_quotes_options_writequote);
         ((EditText) ed.findViewById(R.id.edit_gallery_edt_quote)).setText(text);
         click(ed, R.id.edit_gallery_img_done_add_quote);
         Intent start = started(ed, QuoteRegistry.glowAlpha);
         assertEquals(text, start.getStringExtra("Quote"));
-        shadowOf(ed).receiveResult(start, 999, styled(start, 0, colour));
+        shadowOf(ed).receiveResult(start, 999, styled(start, preset, colour, shadow));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
