@@ -170,6 +170,20 @@ public class Quote {
 			quotes.add(new Quote("Some people are like clouds. When they go away, it's a brighter day.", false));
 			quotes.add(new Quote("Dear Math, please grow up and solve your own problems, I'm tired of solving them for you.", false));
 			quotes.add(new Quote("There\u2019s no I in denial.", false));
+		} else if (QuoteCategories.festival.equals(category)) {
+			// Festival: 5 quotes, indexes 0 to 4.
+			quotes.add(new Quote("Light a lamp tonight and let it find every face you love.", false));
+			quotes.add(new Quote("A festival is the whole town remembering how to smile together.", false));
+			quotes.add(new Quote("Fill the table, open the door, and keep one more chair ready.", false));
+			quotes.add(new Quote("Music in the streets, sweets in our hands, and joy in every greeting.", false));
+			quotes.add(new Quote("Celebrate today as if the colours were painted just for you.", false));
+		} else if (QuoteCategories.season.equals(category)) {
+			// Season: 5 quotes, indexes 0 to 4.
+			quotes.add(new Quote("Spring teaches that every small green leaf is a new beginning.", false));
+			quotes.add(new Quote("Summer days are long so that laughter has time to grow.", false));
+			quotes.add(new Quote("Autumn lets go of its leaves and shows how lovely change can be.", false));
+			quotes.add(new Quote("Winter wraps the world in quiet and warms the heart by the fire.", false));
+			quotes.add(new Quote("Every season passes, and each one leaves something worth keeping.", false));
 		}
 		// Never null: MyQuotes, unknown names, case mismatches and null all reach here with an
 		// empty list.

@@ -14,4 +14,6 @@ public class QuoteCategories {
 	public static String family = "Family";
 	public static String famous = "Famous";
 	public static String funny = "Funny";
+	public static String festival = "Festival";
+	public static String season = "Season";
 }
