@@ -97,9 +97,7 @@ public class QuoteListsTest {
     @Test
     public void myQuotesPick() {
         store("First", "Second");
-        Act_Quotes quotes = pickMode();
-        Act_Favorite_Quotes fav = build(tapFor(quotes, quotes.findViewById(R.id.quotes_list), 0,
-                Act_Favorite_Quotes.class, QuoteRegistry.glowAlpha), Act_Favorite_Quotes.class);
+        Act_Favorite_Quotes fav = myQuotes(pickMode());
         ListView list = fav.findViewById(R.id.favoritequote_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(View.GONE, fav.findViewById(R.id.favoritequote_edit).getVisibility());
@@ -112,9 +110,7 @@ public class QuoteListsTest {
     @Test
     public void myQuotesAddAndDelete() {
         store("First", "Second");
-        Act_Quotes manage = manageMode();
-        Act_Favorite_Quotes fav = build(tapFor(manage, manage.findViewById(R.id.quotes_list), 0,
-                Act_Favorite_Quotes.class, QuoteRegistry.glowAlpha), Act_Favorite_Quotes.class);
+        Act_Favorite_Quotes fav = myQuotes(manageMode());
         ListView list = fav.findViewById(R.id.favoritequote_list);
         addQuote(fav, "  ");
         assertEquals("Please enter quote.", ShadowToast.getTextOfLatestToast());
@@ -136,6 +132,11 @@ public class QuoteListsTest {
         Act_Main main = Robolectric.buildActivity(Act_Main.class).setup().get();
         main.findViewById(R.id.img_manage_quotes).performClick();
         return Robolectric.buildActivity(Act_Quotes.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static Act_Favorite_Quotes myQuotes(Act_Quotes quotes) {
+        return build(tapFor(quotes, quotes.findViewById(R.id.quotes_list), 0,
+                Act_Favorite_Quotes.class, QuoteRegistry.glowAlpha), Act_Favorite_Quotes.class);
     }
 
     private static <T extends Activity> T build(IntentForResult started, Class<T> screen) {
