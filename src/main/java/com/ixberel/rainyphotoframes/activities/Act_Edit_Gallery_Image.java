@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -406,10 +407,11 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 			break;
 		case R.id.edit_gallery_img_share:
 			// The file is written synchronously here, and savedPath is then read for the share
-			// URI.
+			// URI. It is null when the write failed, and then nothing is shared.
 			removeBorders2() ;
 			saveImageToStorage();
 			String path = savedPath;
+			if(path == null) break;
 			String shareBody = "Look at my awesome picture.\n Created using "+getResources().getString(R.string.app_name)+".\n "
 					+"http://play.google.com/store/apps/details?id="
 					+getPackageName();
@@ -566,7 +568,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 				}
 			}	
 			
-			tv.setTextSize(getResources().getDimension(R.dimen.text_size));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 			tv.invalidate();	
 		}				
 	}
@@ -711,7 +713,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
-			Toast.makeText(Act_Edit_Gallery_Image.this, 
+			if(savedPath != null) Toast.makeText(Act_Edit_Gallery_Image.this, 
 					"Image Saved to SD Card", Toast.LENGTH_SHORT).show();
 		}
 		@Override
@@ -724,7 +726,8 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 	/**
 	 * Captures the main layout, the image plus quotes, through its drawing cache and writes it as
 	 * a PNG under DCIM in a folder named after the app. The file name carries the current time in
-	 * milliseconds, so repeated saves do not overwrite each other.
+	 * milliseconds, so repeated saves do not overwrite each other. When the write fails, savedPath
+	 * is null and a message says so.
 	 */
 	private void saveImageToStorage(){
 		removeBorders2() ;
@@ -762,6 +765,8 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 			saveImage.setImageResource(R.drawable.save_normal);
 		}catch (Exception ex){
 			ex.printStackTrace();	
+			savedPath = null;
+			Toast.makeText(this, "Sorry, image can not be saved.", Toast.LENGTH_SHORT).show();
 		}
 	}
 

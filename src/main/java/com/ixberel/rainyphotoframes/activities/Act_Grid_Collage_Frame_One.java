@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import app.state.Logger;
 import app.state.QuoteRegistry;
@@ -99,14 +100,10 @@ public class Act_Grid_Collage_Frame_One extends AppCompatActivity implements Vie
 		savedFileName = "grid_collage_" + mCal.getTimeInMillis() + ".png";
 		savedFile = new File(mGridCollageDirectory, savedFileName);
 
-		Toast.makeText(Act_Grid_Collage_Frame_One.this,
-				"Image Saved to " + mGridCollageDirectory.getPath(),
-				Toast.LENGTH_SHORT).show();
-
 		ContentValues values = new ContentValues();
 
 		values.put(MediaStore.Images.Media.DATA, savedFile.getAbsolutePath());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 
 		getContentResolver().insert(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -118,13 +115,20 @@ public class Act_Grid_Collage_Frame_One extends AppCompatActivity implements Vie
 			result.compress(Bitmap.CompressFormat.PNG, 100, fout);
 			fout.flush();
 			fout.close();
+			Toast.makeText(Act_Grid_Collage_Frame_One.this,
+					"Image Saved to " + mGridCollageDirectory.getPath(),
+					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Nothing was saved, so nothing is shared or returned.
+			savedFile = null;
+			Toast.makeText(this, "Sorry, image can not be saved.", Toast.LENGTH_SHORT).show();
+			return null;
 		}
 		Logger.log(getLocalClassName() + " captureImage()",
 				"File path: " + savedFile.getAbsolutePath());
-		// Only the name is returned. The share button and the back dialog read the full path from
-		// savedFile.
+		// Only the name is returned, or null when the write failed. The share button and the back
+		// dialog read the full path from savedFile.
 		return savedFileName;
 	}
 
@@ -221,7 +225,10 @@ public class Act_Grid_Collage_Frame_One extends AppCompatActivity implements Vie
 			Uri selectedImage = data.getData();
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			if (cursor == null) {
+			// A picture the store no longer holds gives an empty cursor.
+			if (cursor == null || cursor.getCount() == 0) {
+				if (cursor != null)
+					cursor.close();
 				Toast.makeText(
 						this,
 						"Sorry, image can not be loaded from resource. Please choose another picture.",
@@ -281,7 +288,8 @@ public class Act_Grid_Collage_Frame_One extends AppCompatActivity implements Vie
 			File[] mFiles = f_temp.listFiles();
 
 			// If no temp.jpg is found, f_temp still points at the storage directory itself.
-			for (File temp : mFiles) {
+			// The list is null when the storage root cannot be read.
+			for (File temp : mFiles == null ? new File[0] : mFiles) {
 				Log.e(getClass().getName() + " onActivityResult()", "File Name: " + temp.getName());
 				if (temp.getName().equals("temp.jpg")) {
 					f_temp = temp;
@@ -419,8 +427,9 @@ public class Act_Grid_Collage_Frame_One extends AppCompatActivity implements Vie
 			public void onClick(View arg0) {
 				Intent intent = new Intent(
 						android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-						Environment.getExternalStorageDirectory(), "temp.jpg")));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
+						Act_Grid_Collage_Frame_One.this, getPackageName() + ".fileprovider",
+						new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
 				startActivityForResult(intent, 11);
 
 			}
@@ -429,12 +438,16 @@ public class Act_Grid_Collage_Frame_One extends AppCompatActivity implements Vie
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Saves first, because savedFile is only assigned by saveCollage.
-				saveCollage();
+				// Saves first, because savedFile is only assigned by saveCollage. A failed save shares
+				// nothing.
+				if (saveCollage() == null)
+					return;
 				Intent shareIntent = new Intent(
 						android.content.Intent.ACTION_SEND);
-				Uri imageUri = Uri.fromFile(savedFile);
+				Uri imageUri = FileProvider.getUriForFile(Act_Grid_Collage_Frame_One.this,
+						getPackageName() + ".fileprovider", savedFile);
 				shareIntent.setType("image/*");
+				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 				startActivity(Intent.createChooser(shareIntent,
 						"Share image using"));

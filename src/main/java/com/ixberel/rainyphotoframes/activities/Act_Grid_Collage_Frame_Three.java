@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.ixberel.rainyphotoframes.R;
 import com.google.android.gms.ads.AdRequest;
@@ -273,21 +274,24 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
                     Intent intent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
+                            FileProvider.getUriForFile(Act_Grid_Collage_Frame_Three.this, getPackageName() + ".fileprovider",
+                                    new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
                     startActivityForResult(intent, 11);
 
                 } else if (isSecondSelected) {
                     Intent intent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
+                            FileProvider.getUriForFile(Act_Grid_Collage_Frame_Three.this, getPackageName() + ".fileprovider",
+                                    new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
                     startActivityForResult(intent, 12);
 
                 } else {
                     Intent intent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
+                            FileProvider.getUriForFile(Act_Grid_Collage_Frame_Three.this, getPackageName() + ".fileprovider",
+                                    new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
                     startActivityForResult(intent, 13);
 
                 }
@@ -296,14 +300,17 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
 
         });
 
-        // Saving first guarantees savedFile is set, so the shared Uri names the file just written.
+        // Saving first sets savedFile, so the shared Uri names the file just written. A failed save
+        // shares nothing.
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                saveCollageImage();
+                if (saveCollageImage() == null) return;
 
                 Intent share = new Intent(Intent.ACTION_SEND);
-                Uri uri = Uri.fromFile(savedFile);
+                Uri uri = FileProvider.getUriForFile(Act_Grid_Collage_Frame_Three.this,
+                        getPackageName() + ".fileprovider", savedFile);
                 share.setType("image/*");
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
 
                 startActivity(Intent.createChooser(share, "Share image using"));
@@ -322,16 +329,17 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
     }
 
     /**
-     * Null until the first save.
+     * Null until the first save, and after a failed one.
      */
     File savedFile;
     String savedFileName;
 
     /**
      * Renders collageLayout at its current size into a PNG at DCIM/<app_name>/image<millis>.png,
-     * registers it with MediaStore and returns the file name. It sets savedFile and savedFileName,
-     * which share and the back dialog read. The layout must be laid out first, since createBitmap
-     * throws IllegalArgumentException for a width or height of 0.
+     * registers it with MediaStore and returns the file name, or null when the write fails. It
+     * sets savedFile and savedFileName, which share and the back dialog read. The layout must be
+     * laid out first, since createBitmap throws IllegalArgumentException for a width or height of
+     * 0.
      */
     private String saveCollageImage() {
         Calendar c = Calendar.getInstance();
@@ -357,25 +365,26 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
 
         savedFile = new File(file, savedFileName);
 
-        Toast.makeText(this, "Image Saved to " + file.getPath(), Toast.LENGTH_SHORT).show();
-
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, savedFile.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         getContentResolver().notifyChange(Uri.parse("file://" + file.getPath()), null);
         try {
-            // A failed write is only printed. The method still returns the name and leaves
-            // savedFile pointing at it.
+            // A failed write clears savedFile, says so and returns null.
             OutputStream out = new FileOutputStream(savedFile);
             d.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             out.flush();
             out.close();
+            Toast.makeText(this, "Image Saved to " + file.getPath(), Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             e.printStackTrace();
+            savedFile = null;
+            Toast.makeText(this, "Sorry, image can not be saved.", Toast.LENGTH_SHORT).show();
+            return null;
         }
 
         return savedFileName;
@@ -502,8 +511,8 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
 
                     Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
 
-                    if (cursor != null) {
-                        cursor.moveToFirst();
+                    // A picture the store no longer holds gives an empty cursor.
+                    if (cursor != null && cursor.moveToFirst()) {
 
                         int columnIndex = cursor.getColumnIndex(filePath[0]);
 
@@ -562,6 +571,7 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
                             e.printStackTrace();
                         }
                     } else {
+                        if (cursor != null) cursor.close();
                         Toast.makeText(this,
                                 "Sorry, image can not be loaded from resource. Please choose another picture.",
                                 Toast.LENGTH_LONG).show();
@@ -579,8 +589,8 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
 
                     Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
 
-                    if (cursor != null) {
-                        cursor.moveToFirst();
+                    // A picture the store no longer holds gives an empty cursor.
+                    if (cursor != null && cursor.moveToFirst()) {
 
                         int columnIndex = cursor.getColumnIndex(filePath[0]);
 
@@ -626,6 +636,7 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
                             e.printStackTrace();
                         }
                     } else {
+                        if (cursor != null) cursor.close();
                         Toast.makeText(this,
                                 "Sorry, image can not be loaded from resource. Please choose another picture.",
                                 Toast.LENGTH_LONG).show();
@@ -643,8 +654,8 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
 
                     Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
 
-                    if (cursor != null) {
-                        cursor.moveToFirst();
+                    // A picture the store no longer holds gives an empty cursor.
+                    if (cursor != null && cursor.moveToFirst()) {
 
                         int columnIndex = cursor.getColumnIndex(filePath[0]);
 
@@ -691,6 +702,7 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
                             e.printStackTrace();
                         }
                     } else {
+                        if (cursor != null) cursor.close();
                         Toast.makeText(this,
                                 "Sorry, image can not be loaded from resource. Please choose another picture.",
                                 Toast.LENGTH_LONG).show();
@@ -709,7 +721,9 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
                 if (requestCode == 11) {
                     f = new File(Environment.getExternalStorageDirectory()
                             .toString());
-                    for (File temp : f.listFiles()) {
+                    // The list is null when the storage root cannot be read.
+                    File[] files = f.listFiles();
+                    for (File temp : files == null ? new File[0] : files) {
                         if (temp.getName().equals("temp.jpg")) {
                             f = temp;
                             break;
@@ -777,7 +791,9 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
                     f = new File(Environment.getExternalStorageDirectory()
                             .toString());
 
-                    for (File temp : f.listFiles()) {
+                    // The list is null when the storage root cannot be read.
+                    File[] files = f.listFiles();
+                    for (File temp : files == null ? new File[0] : files) {
 
                         if (temp.getName().equals("temp.jpg")) {
 
@@ -840,7 +856,9 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
                     f = new File(Environment.getExternalStorageDirectory()
                             .toString());
 
-                    for (File temp : f.listFiles()) {
+                    // The list is null when the storage root cannot be read.
+                    File[] files = f.listFiles();
+                    for (File temp : files == null ? new File[0] : files) {
 
                         if (temp.getName().equals("temp.jpg")) {
 

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -23,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.ixberel.rainyphotoframes.R;
 import com.google.android.gms.ads.AdRequest;
@@ -56,7 +56,7 @@ public class Act_Grid_Collage_Frame_Two extends AppCompatActivity implements Vie
 
     RelativeLayout collageLayout;
     File cameraFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-    File savedFile; // null until the first save
+    File savedFile; // null until the first save, and after a failed one
 
     AdView adView;
     AdRequest adRequest;
@@ -92,7 +92,8 @@ public class Act_Grid_Collage_Frame_Two extends AppCompatActivity implements Vie
                     pickPicture(selectedSlot);
                 } else if (id == R.id.iv_btn_camera) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
+                            Act_Grid_Collage_Frame_Two.this, getPackageName() + ".fileprovider", cameraFile));
                     startActivityForResult(intent, 11 + selectedSlot);
                 } else if (id == R.id.iv_rotate_left || id == R.id.iv_rotate_right) {
                     // Same directions as the other collage screens: left is +12 degrees.
@@ -104,9 +105,12 @@ public class Act_Grid_Collage_Frame_Two extends AppCompatActivity implements Vie
                     saveCollage();
                 } else if (id == R.id.iv_btn_share) {
                     saveCollage();
+                    if (savedFile == null) return;
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(savedFile));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                            Act_Grid_Collage_Frame_Two.this, getPackageName() + ".fileprovider", savedFile));
                     startActivity(Intent.createChooser(share, "Share image using"));
                 }
             }
@@ -141,6 +145,9 @@ public class Act_Grid_Collage_Frame_Two extends AppCompatActivity implements Vie
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            savedFile = null; // nothing saved: nothing to share or return
+            Toast.makeText(this, "Sorry, image can not be saved.", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(this, "Image Saved to " + dir.getPath(), Toast.LENGTH_SHORT).show();
         Logger.log(getLocalClassName() + " saveCollage()", "File path: " + savedFile.getAbsolutePath());

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -170,10 +171,10 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 		colorTab.setOnClickListener(this);
 		styleTab.setOnClickListener(this);
 
-		// getDimension returns pixels. The value is kept in textSize and reapplied after every
-		// paint reset.
+		// getDimension returns pixels, so the size is set in pixels. The value is kept in textSize
+		// and reapplied after every paint reset.
 		textSize = getResources().getDimension(R.dimen.text_size);
-		textView.setTextSize(textSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 
         textEffect = new TextEffect();
@@ -430,7 +431,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 
             // Size is reapplied last, after the style calls that may reset the paint.
             float textSizeTemp = getResources().getDimension(R.dimen.text_size);
-            textView.setTextSize(textSizeTemp);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeTemp);
             textView.invalidate();
         }
 	}
@@ -625,7 +626,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 	public void applyGradient(int gradient){
 		try{
 			ShadowEffects.applyGradient(this, textView, gradient);
-			textView.setTextSize(textSize);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			textView.invalidate();
 
 			textEffect.setGradientImageRes(gradient);
@@ -645,7 +646,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
         textView.getPaint().reset();
         applyPresetShadow(selectedIndex);
         textView.setTextColor(color);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         if(textEffect.getFontName()!=null){
             try {
                 String fontName = textEffect.getFontName();
@@ -750,7 +751,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 			textView.setBackgroundResource(R.drawable.gradient);
 		}
 		
-		textView.setTextSize(textSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 		// Spooky draws a transparent fill with an outline in the highlight color, using dx as
 		// stroke width. Ethereal draws black with a gray outline.

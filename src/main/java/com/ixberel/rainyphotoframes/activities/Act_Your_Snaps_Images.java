@@ -48,7 +48,8 @@ public class Act_Your_Snaps_Images extends AppCompatActivity {
         // Rebuilt on every load, so files deleted elsewhere drop out of the grid.
         imagePaths = new ArrayList<String>();
 
-        if (folder.exists()) {
+        // listFiles is null when the folder cannot be read.
+        if (folder.exists() && folder.listFiles() != null) {
             System.out.println("Act_Your_Snaps_Images.java Image Folder exist");
             // Every entry in the folder is added, with no filter on file type.
             for (int i = 0; i < folder.listFiles().length; i++) {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -136,6 +137,12 @@ public class EditorTest {
         File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(dir, shared.getParentFile());
         assertNotNull(BitmapFactory.decodeFile(shared.getPath()));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(ed, R.id.footer_save);
+        assertEquals("Sorry, image can not be saved.", ShadowToast.getTextOfLatestToast());
+        click(ed, R.id.edit_gallery_img_share);
+        assertNull(shadowOf(ed).getNextStartedActivity());
     }
 
     /** J13: write (empty: toast) or pick a quote, it is placed styled; it drags, a tap shows its icons, remove asks and removes, edit opens its index. */
@@ -189,8 +196,9 @@ public class EditorTest {
         assertEquals(0, editing.getIntExtra("EditOnIndexValue", -1));
     }
 
-    /** Issues 5 and 8: restyling the first of two quotes keeps both in place, and keeps what was not changed. */
+    /** Issues 5 and 8: restyling the first of two quotes keeps both in place, and keeps what was not changed; text is sized once for the density. */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void editRestylesTheQuoteInPlace() {
         Act_Edit_Gallery_Image ed = editor();
         int blue = ed.getResources().getIntArray(R.array.color_codes)[3];
@@ -213,6 +221,7 @@ public class EditorTest {
         assertEquals("First", quote(ed, 0).getText().toString());
         assertEquals("Second", quote(ed, 1).getText().toString());
         assertEquals(Color.YELLOW, quote(ed, 1).getCurrentTextColor());
+        assertEquals(ed.getResources().getDimension(R.dimen.text_size), quote(ed, 0).getTextSize(), 0.01f);
         box.getChildAt(1).findViewById(R.id.quote_on_image_img_edit_effects).performClick();
         assertEquals(1, started(ed, QuoteRegistry.glowAlpha).getIntExtra("EditOnIndexValue", -1));
     }
@@ -267,6 +276,8 @@ public class EditorTest {
             row.getChildAt(shadow).performClick();
             if (shadow == 0) te.onBackPressed();
         }
+        TextView demo = te.findViewById(R.id.texteffect_tabtxt_demo);
+        assertEquals(te.getResources().getDimension(R.dimen.text_size), demo.getTextSize(), 0.01f);
         shadowOf(te).clickMenuItem(R.id.action_done);
         assertEquals(999, shadowOf(te).getResultCode());
         return shadowOf(te).getResultIntent();

@@ -2,10 +2,12 @@ package com.ixberel.rainyphotoframes.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,9 +24,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.ixberel.rainyphotoframes.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.Map;
 
 import app.state.QuoteRegistry;
 
@@ -43,6 +52,15 @@ import app.state.QuoteRegistry;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GridCollageTest {
+
+    /** As on a device, DCIM lies under the storage root; each test has its own root, which FileProvider would keep. */
+    @Before
+    public void storageRoot() throws Exception {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     /** J8: gallery and camera photos fill the slot; drag, pinch and the rotate buttons move it. */
     @Test
@@ -74,7 +92,7 @@ public class GridCollageTest {
 
     /** J8: save writes the collage PNG, share saves and opens a chooser, back then yes returns the path. */
     @Test
-    public void oneSlotSavesSharesAndReturnsPath() {
+    public void oneSlotSavesSharesAndReturnsPath() throws Exception {
         LegacyMediaStore store = LegacyMediaStore.install();
         Activity one = open(Act_Grid_Collage_Frame_One.class);
         File saved = save(one, store);
@@ -84,10 +102,47 @@ public class GridCollageTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(saved.getParent(), shared.getParent());
-        assertNotNull(BitmapFactory.decodeFile(shared.getPath()));
-        assertEquals(shared.getPath(), confirmBack(one));
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertNotNull(BitmapFactory.decodeStream(one.getContentResolver().openInputStream(shared)));
+        File back = new File(confirmBack(one));
+        assertEquals(saved.getParent(), back.getParent());
+        assertEquals(back.getName(), shared.getLastPathSegment());
+    }
+
+    /** J8, J10: a picture the store no longer holds, an unlistable storage root and a failed save are told, not crashed on, shared or returned. */
+    @Test
+    public void collagesSurviveMissingPicturesAndFailedSaves() throws Exception {
+        LegacyMediaStore.install();
+        Uri gone = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 9);
+        String notLoaded = "Sorry, image can not be loaded from resource. Please choose another picture.";
+        Activity one = open(Act_Grid_Collage_Frame_One.class), three = open(Act_Grid_Collage_Frame_Three.class);
+        pick(one, R.id.iv_1, 0, gone);
+        assertEquals(notLoaded, ShadowToast.getTextOfLatestToast());
+        pick(three, R.id.iv_1, 0, gone);
+        assertEquals(notLoaded, ShadowToast.getTextOfLatestToast());
+
+        one.findViewById(R.id.iv_btn_camera).performClick();
+        IntentForResult shot = shadowOf(one).getNextStartedActivityForResult();
+        Path root = Environment.getExternalStorageDirectory().toPath();
+        File unlistable = new File(one.getCacheDir(), "root");
+        assertTrue(unlistable.createNewFile());
+        ShadowEnvironment.setExternalStorageDirectory(unlistable.toPath());
+        shadowOf(one).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        ShadowEnvironment.setExternalStorageDirectory(root);
+
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        assertTrue(new File(dcim, "PictureQuote").createNewFile());
+        for (Activity screen : new Activity[]{one, three}) {
+            shadowOf(screen).clearNextStartedActivities();
+            screen.findViewById(R.id.iv_btn_share).performClick();
+            assertEquals("Sorry, image can not be saved.", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            screen.onBackPressed();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertNull(shadowOf(screen).getResultIntent());
+        }
     }
 
     /** J9: grid position 3 opens Frame_Two; both slots fill; touch selects slot 2; its saved collage opens in the editor. */
@@ -176,6 +231,7 @@ public class GridCollageTest {
         IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         assertEquals(request, shot.requestCode);
+        assertEquals("content", ((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         write(new File(Environment.getExternalStorageDirectory(), "temp.jpg"), size, size, Bitmap.CompressFormat.JPEG);
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
     }

@@ -49,7 +49,7 @@ public class LegacyMediaStore extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         long id = ContentUris.parseId(uri);
-        if (id < 1 || id > rows.size()) return null;
+        if (id < 1 || id > rows.size()) return new MatrixCursor(new String[]{DATA}); // no such picture
         String path = rows.get((int) id - 1).getAsString(DATA);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;

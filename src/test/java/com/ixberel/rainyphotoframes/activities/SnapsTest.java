@@ -70,6 +70,11 @@ public class SnapsTest {
         c.pause().resume();
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.GONE, grid.getVisibility());
+
+        File unreadable = folder(); // a folder that cannot be listed
+        assertTrue(unreadable.delete() && unreadable.createNewFile());
+        c.pause().resume();
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     /** J4: the viewer shows the image; delete asks, no keeps the file, yes deletes it and closes; share opens a chooser with the image. */

@@ -82,7 +82,7 @@ public class FavoritesAdapter extends BaseAdapter{
 					// i is a primitive int, so this removes by index, not by String value; later
 					// rows shift down by one.
 					favorites.remove(i);
-					favoriteStore.setFavorites(QuoteRegistry.fontNames);
+					favoriteStore.setFavorites(favorites);
 					notifyDataSetChanged();
 				}
 			});
