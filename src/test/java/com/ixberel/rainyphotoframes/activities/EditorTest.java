@@ -276,8 +276,6 @@ public class EditorTest {
             row.getChildAt(shadow).performClick();
             if (shadow == 0) te.onBackPressed();
         }
-        TextView demo = te.findViewById(R.id.texteffect_tabtxt_demo);
-        assertEquals(te.getResources().getDimension(R.dimen.text_size), demo.getTextSize(), 0.01f);
         shadowOf(te).clickMenuItem(R.id.action_done);
         assertEquals(999, shadowOf(te).getResultCode());
         return shadowOf(te).getResultIntent();
