@@ -132,7 +132,6 @@ public class GridCollageTest {
         ShadowEnvironment.setExternalStorageDirectory(root);
 
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dcim.mkdirs();
         assertTrue(new File(dcim, "PictureQuote").createNewFile());
         for (Activity screen : new Activity[]{one, three}) {
             shadowOf(screen).clearNextStartedActivities();
