@@ -9,17 +9,17 @@ import app.state.QuoteRegistry;
 public class ImageEffects {
 
     /**
-     * Loads the editor's picture, the file at QuoteRegistry.fontPath or else the drawable
-     * QuoteRegistry.currentTextSize, and returns a mutable copy with effectType applied: 0
+     * Loads the editor's picture, the file at QuoteRegistry.imagePath or else the drawable
+     * QuoteRegistry.imageResId, and returns a mutable copy with effectType applied: 0
      * original, 1 gray, 2 sepia, 3 binary, 4 invert, 5 alpha blue, 6 alpha pink, 7 blur. Returns
      * null when no picture can be loaded.
      */
     public static Bitmap loadEffectImage(Context context, int effectType) {
         Bitmap source = null;
-        if (QuoteRegistry.fontPath != null) {
-            source = BitmapFactory.decodeFile(QuoteRegistry.fontPath);
-        } else if (QuoteRegistry.currentTextSize != 0) {
-            source = BitmapFactory.decodeResource(context.getResources(), QuoteRegistry.currentTextSize);
+        if (QuoteRegistry.imagePath != null) {
+            source = BitmapFactory.decodeFile(QuoteRegistry.imagePath);
+        } else if (QuoteRegistry.imageResId != 0) {
+            source = BitmapFactory.decodeResource(context.getResources(), QuoteRegistry.imageResId);
         }
         if (source == null) {
             return null;

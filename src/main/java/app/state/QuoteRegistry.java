@@ -16,28 +16,28 @@ import java.util.ArrayList;
  */
 public class QuoteRegistry {
 
-    public static int defaultAlpha = 77;
-    public static int shadowAlpha = 88;
-    public static int outlineAlpha = 85;
-    public static int glowAlpha = 99;
+    public static int quotesRequestCode = 77;
+    public static int detailTextEffectRequestCode = 88;
+    public static int quotesDetailRequestCode = 85;
+    public static int textEffectRequestCode = 99;
 
     static String logTag ="AppConstant";
     public static int highlightColor = R.color.yellow;
-    public static int currentTextSize;
-    public static int currentTextColor;
+    public static int imageResId;
+    public static int effectType;
 
-    public static String fontPath;
-    public static boolean hasSelection;
+    public static String imagePath;
+    public static boolean isManageMode;
 
 
 
-    public static ArrayList<String> fontNames = new ArrayList<>();
-    public static boolean isSaved = false;
-    public static int maxTextLength = 11;
-    public static int maxQuotes = 111;
+    public static ArrayList<String> favorites = new ArrayList<>();
+    public static boolean isGridCollage = false;
+    public static int collageRequestCode = 11;
+    public static int collageResultCode = 111;
 
     /**
-     * Prints all elements in the ArrayList AppConstant.mTextEffects
+     * Prints all elements in the ArrayList QuoteRegistry.textEffects
      */
     public static void printAllTextEffects()
     {

@@ -111,11 +111,11 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 		footerAlphaPinkLayout= (LinearLayout)findViewById(R.id.footer_menu_alpha_pink);
 		footerBlurLayout=  (LinearLayout)findViewById(R.id.footer_menu_blur);
 
-		// fontPath takes precedence. If it is non-null but 5 characters or shorter, nothing is
+		// imagePath takes precedence. If it is non-null but 5 characters or shorter, nothing is
 		// loaded and the resource fallback is skipped as well.
-		if(QuoteRegistry.fontPath != null){
-			if(QuoteRegistry.fontPath.length() >5 ){
-				imagePath = QuoteRegistry.fontPath;
+		if(QuoteRegistry.imagePath != null){
+			if(QuoteRegistry.imagePath.length() >5 ){
+				imagePath = QuoteRegistry.imagePath;
 				try {
 					File file = new File(imagePath);
 					if(file.exists()){
@@ -127,9 +127,9 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 					e.printStackTrace();
 				}
 			}
-		}else if(QuoteRegistry.currentTextSize != 0){
+		}else if(QuoteRegistry.imageResId != 0){
 			try {
-				editImage.setImageResource(QuoteRegistry.currentTextSize);
+				editImage.setImageResource(QuoteRegistry.imageResId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -203,7 +203,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 
 		// ApplyEffectTask stores the last effect number here, so 0 means no effect has been
 		// applied on this screen yet.
-		QuoteRegistry.currentTextColor = 0;
+		QuoteRegistry.effectType = 0;
 		QuoteRegistry.textEffects.clear();
 
 	}
@@ -224,9 +224,9 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 
 			String message;
 			int add_edit_index ;
-			// Only the text effect screen's answer (999 for request glowAlpha) can carry edit
+			// Only the text effect screen's answer (999 for request textEffectRequestCode) can carry edit
 			// extras. Every other non-null result is appended as a new quote at the end of the container.
-			if(resultCode == 999 && requestCode == QuoteRegistry.glowAlpha){
+			if(resultCode == 999 && requestCode == QuoteRegistry.textEffectRequestCode){
 				message 	= data.getStringExtra("MESSAGE");
 				Log.e(tag+" onActivityResult", "TEXT_EFFECT_TEXT_ACTIVITY_CODE message: " +message);
 				if(data.hasExtra("isEditTextEffect") && data.hasExtra("EditOnIndexValue")){
@@ -277,7 +277,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 					intent.putExtra("Quote", quote);
 					intent.putExtra("isEditTextEffect", true);
 					intent.putExtra("EditOnIndexValue", index_at_child);
-					startActivityForResult(intent, QuoteRegistry.glowAlpha);
+					startActivityForResult(intent, QuoteRegistry.textEffectRequestCode);
 				}
 			});
 
@@ -395,7 +395,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 				Intent intent = new Intent(Act_Edit_Gallery_Image.this, Act_Text_Effect.class);
 				String quote = quoteEditText.getText().toString();
 				intent.putExtra("Quote", quote);
-				startActivityForResult(intent, QuoteRegistry.glowAlpha);
+				startActivityForResult(intent, QuoteRegistry.textEffectRequestCode);
 				quotesOptionsLayout.setVisibility(View.GONE);
 				quoteEditLayout.setVisibility(View.GONE);
 				addTextImage.setImageResource(R.drawable.addtext_normal);
@@ -440,7 +440,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 			effectScrollView.setVisibility(View.GONE);
 			quotesOptionsLayout.setVisibility(View.GONE);
 			startActivityForResult(new Intent(Act_Edit_Gallery_Image.this , Act_Quotes.class),
-					QuoteRegistry.defaultAlpha);
+					QuoteRegistry.quotesRequestCode);
 			addTextImage.setImageResource(R.drawable.addtext_normal);
 			break;
 		case R.id.layout_quotes_options_writequote:
@@ -487,7 +487,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 			if(imagePath != null){
 				editImage.setImageURI(Uri.parse(imagePath));
 			}else{
-				editImage.setImageResource(QuoteRegistry.currentTextSize); 
+				editImage.setImageResource(QuoteRegistry.imageResId); 
 			}
 			break;
 		case R.id.footer_menu_gray:
@@ -674,7 +674,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 			super.onPostExecute(result);
 			progressDialog.dismiss();
 			// Recorded even when the bitmap is null.
-			QuoteRegistry.currentTextColor = effectType ;
+			QuoteRegistry.effectType = effectType ;
 			// A null bitmap means the effect could not be produced. The current image is kept and
 			// a message is shown instead.
 			if(bitmap != null){

@@ -71,12 +71,12 @@ public class Act_Famous_People_Emoji_Quote extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view,
                                     int position, long arg3) {
-                // Cleared on every pick so a fontPath set earlier does not carry into this launch.
-                QuoteRegistry.fontPath = null;
+                // Cleared on every pick so an imagePath set earlier does not carry into this launch.
+                QuoteRegistry.imagePath = null;
                 Intent intent = new Intent(Act_Famous_People_Emoji_Quote.this, Act_Edit_Gallery_Image.class);
-                // The chosen picture is handed over through QuoteRegistry.currentTextSize, not the
+                // The chosen picture is handed over through QuoteRegistry.imageResId, not the
                 // intent; 0 is stored when the cell has no resource id.
-                QuoteRegistry.currentTextSize = imageIds.getResourceId(
+                QuoteRegistry.imageResId = imageIds.getResourceId(
                         position, 0);
                 startActivity(intent);
             }

@@ -59,7 +59,7 @@ public class Act_Favorite_Quotes extends AppCompatActivity {
         if (data != null) {
             // Must match the request code used when launching Act_Text_Effect; results for other
             // codes are ignored.
-            if (requestCode == QuoteRegistry.glowAlpha) {
+            if (requestCode == QuoteRegistry.textEffectRequestCode) {
                 String str = data.getStringExtra("MESSAGE");
                 Log.i(tag + " onActivityResult", "MESSAGE: " + str);
                 Intent intent = new Intent();
@@ -95,16 +95,16 @@ public class Act_Favorite_Quotes extends AppCompatActivity {
 
         // This one list is shared: the click handler reads it by position, and new quotes are
         // added to it and saved from it.
-        QuoteRegistry.fontNames = quoteStore.getFavorites2();
+        QuoteRegistry.favorites = quoteStore.getFavorites2();
 
         // With no saved quotes no adapter is set, so quoteAdapter stays null until the first quote
         // is added.
-        if (QuoteRegistry.fontNames.size() > 0) {
-            quoteAdapter = new FavoritesAdapter(this, QuoteRegistry.fontNames);
+        if (QuoteRegistry.favorites.size() > 0) {
+            quoteAdapter = new FavoritesAdapter(this, QuoteRegistry.favorites);
             quoteList.setAdapter(quoteAdapter);
         }
         // In edit mode the add button is shown and list clicks are silent
-        if (!QuoteRegistry.hasSelection) {
+        if (!QuoteRegistry.isManageMode) {
             quoteList.setSoundEffectsEnabled(true);
             editButton.setVisibility(View.GONE);
         } else {
@@ -117,11 +117,11 @@ public class Act_Favorite_Quotes extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
                                     long arg3) {
-                // When hasSelection is set, taps on the list do nothing.
-                if (!QuoteRegistry.hasSelection) {
+                // When isManageMode is set, taps on the list do nothing.
+                if (!QuoteRegistry.isManageMode) {
                     Intent intent = new Intent(Act_Favorite_Quotes.this, Act_Text_Effect.class);
-                    intent.putExtra("Quote", QuoteRegistry.fontNames.get(pos));
-                    startActivityForResult(intent, QuoteRegistry.glowAlpha);
+                    intent.putExtra("Quote", QuoteRegistry.favorites.get(pos));
+                    startActivityForResult(intent, QuoteRegistry.textEffectRequestCode);
                 }
             }
         });
@@ -148,17 +148,17 @@ public class Act_Favorite_Quotes extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Please enter quote.", Toast.LENGTH_SHORT).show();
                         } else {
                             // Duplicates are not checked, so the same text can be added twice.
-                            QuoteRegistry.fontNames.add(quote);
+                            QuoteRegistry.favorites.add(quote);
                             // The adapter is only created when the list was not empty
                             if (quoteAdapter == null) {
-                                quoteAdapter = new FavoritesAdapter(Act_Favorite_Quotes.this, QuoteRegistry.fontNames);
+                                quoteAdapter = new FavoritesAdapter(Act_Favorite_Quotes.this, QuoteRegistry.favorites);
                                 quoteList.setAdapter(quoteAdapter);
                             } else {
                                 quoteAdapter.notifyDataSetChanged();
                             }
                             Log.e("Act_Favorite_Quotes: ", "Custom Quote Added: " + quote);
                             // The whole list is written back after every add.
-                            quoteStore.setFavorites(QuoteRegistry.fontNames);
+                            quoteStore.setFavorites(QuoteRegistry.favorites);
                         }
                         // Runs on both branches, so the dialog also closes after the empty-quote
                         // toast.

@@ -12,7 +12,7 @@ import app.state.QuoteRegistry;
 
 /**
  * Opens the gallery picker and hands the chosen photo to Act_Edit_Gallery_Image through
- * QuoteRegistry.fontPath. It has no screen of its own and finishes after the pick.
+ * QuoteRegistry.imagePath. It has no screen of its own and finishes after the pick.
  */
 public class Act_Gallery_Photo_Select extends AppCompatActivity {
 
@@ -37,7 +37,7 @@ public class Act_Gallery_Photo_Select extends AppCompatActivity {
                 cursor.close();
             }
             if (path != null) {
-                QuoteRegistry.fontPath = path;
+                QuoteRegistry.imagePath = path;
                 startActivity(new Intent(this, Act_Edit_Gallery_Image.class));
             } else {
                 Toast.makeText(this,

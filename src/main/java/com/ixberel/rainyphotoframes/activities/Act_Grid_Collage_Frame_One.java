@@ -179,7 +179,7 @@ public class Act_Grid_Collage_Frame_One extends AppCompatActivity implements Vie
 					Intent resultIntent = new Intent();
 					resultIntent.putExtra("GridCollageFilePath",
 							savedFile.getPath());
-					setResult(QuoteRegistry.maxQuotes, resultIntent);
+					setResult(QuoteRegistry.collageResultCode, resultIntent);
 
 					Logger.log(getLocalClassName() + " show_alert_back()",
 							"File path: " + savedFile.getPath());

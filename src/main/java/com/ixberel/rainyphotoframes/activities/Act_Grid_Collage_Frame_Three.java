@@ -433,7 +433,7 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
                 if (savedFile != null) {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("GridCollageFilePath", savedFile.getPath());
-                    setResult(QuoteRegistry.maxQuotes, returnIntent);
+                    setResult(QuoteRegistry.collageResultCode, returnIntent);
                     Logger.log(getLocalClassName() + " show_alert_back()", "File path: " + savedFile.getPath());
                 }
 

@@ -249,7 +249,7 @@ public class Act_Grid_Collage_Frame_Two extends AppCompatActivity implements Vie
                         if (savedFile != null) {
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra("GridCollageFilePath", savedFile.getPath());
-                            setResult(QuoteRegistry.maxQuotes, returnIntent);
+                            setResult(QuoteRegistry.collageResultCode, returnIntent);
                             Logger.log(getLocalClassName() + " show_alert_back()", "File path: " + savedFile.getPath());
                         }
                         finish();

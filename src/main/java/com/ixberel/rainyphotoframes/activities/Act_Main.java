@@ -173,10 +173,10 @@ public class Act_Main extends AppCompatActivity implements View.OnClickListener 
                 item = new Intent(Act_Main.this, Act_Gallery_Photo_Select.class);
                 break;
             case R.id.img_quotes:
-                // QuoteRegistry.isSaved picks the mode of Act_Quote_Background: false lists
+                // QuoteRegistry.isGridCollage picks the mode of Act_Quote_Background: false lists
                 // background images, true lists grid collage frames. It must be set before the
                 // launch because that screen reads it in onCreate.
-                QuoteRegistry.isSaved = false;
+                QuoteRegistry.isGridCollage = false;
                 item = new Intent(Act_Main.this, Act_Quote_Background.class);
                 break;
 
@@ -191,7 +191,7 @@ public class Act_Main extends AppCompatActivity implements View.OnClickListener 
                 break;
 
             case R.id.img_grid:
-                QuoteRegistry.isSaved = true;
+                QuoteRegistry.isGridCollage = true;
                 item = new Intent(Act_Main.this, Act_Quote_Background.class);
                 break;
 

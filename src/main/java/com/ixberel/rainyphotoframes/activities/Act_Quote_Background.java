@@ -23,7 +23,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Two-level screen: a category list, then a grid of images for the chosen category.
- * QuoteRegistry.isSaved decides whether the grid holds frames or plain images.
+ * QuoteRegistry.isGridCollage decides whether the grid holds frames or plain images.
  */
 public class Act_Quote_Background extends AppCompatActivity implements View.OnClickListener {
     LinearLayout famousLayout, birthdayLayout, weddingLayout, vacationLayout, loveLayout, friendLayout, familyLayout, gridImagesLayout, funnyLayout;
@@ -49,21 +49,21 @@ public class Act_Quote_Background extends AppCompatActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
 
         // Acts only when the collage screen started at the bottom of onCreate answers.
-        // QuoteRegistry.maxTextLength is used as its request code and QuoteRegistry.maxQuotes as
+        // QuoteRegistry.collageRequestCode is used as its request code and QuoteRegistry.collageResultCode as
         // the expected result code.
-        if (resultCode == QuoteRegistry.maxQuotes && requestCode == QuoteRegistry.maxTextLength) {
+        if (resultCode == QuoteRegistry.collageResultCode && requestCode == QuoteRegistry.collageRequestCode) {
             Logger.log(this.getLocalClassName() + "OnActivityresult()", "requestCode: " + requestCode);
             Logger.log(this.getLocalClassName() + "OnActivityresult()", "resultCode: " + resultCode);
             if (data.hasExtra("GridCollageFilePath")) {
-                QuoteRegistry.fontPath = data.getStringExtra("GridCollageFilePath");
-                Logger.log(this.getLocalClassName() + "OnActivityresult()", "IMAGE_EDIT_PATH: " + QuoteRegistry.fontPath);
+                QuoteRegistry.imagePath = data.getStringExtra("GridCollageFilePath");
+                Logger.log(this.getLocalClassName() + "OnActivityresult()", "IMAGE_EDIT_PATH: " + QuoteRegistry.imagePath);
                 // finish() does not stop this method. The editor below still starts, and this
                 // screen leaves the back stack, so back from the editor skips it.
                 this.finish();
-                // The image branch below sets currentTextSize to a resource id and clears
-                // fontPath. This branch does the reverse, so only the collage file path is carried
+                // The image branch below sets imageResId to a resource id and clears
+                // imagePath. This branch does the reverse, so only the collage file path is carried
                 // to the editor.
-                QuoteRegistry.currentTextSize = 0;
+                QuoteRegistry.imageResId = 0;
                 Intent item = new Intent(Act_Quote_Background.this, Act_Edit_Gallery_Image.class);
                 startActivity(item);
             }
@@ -93,7 +93,7 @@ public class Act_Quote_Background extends AppCompatActivity implements View.OnCl
             case R.id.quote_bk_layout_birthday:
                 // Each category pairs a frames array with an images array, and the mode flag picks
                 // one of the two.
-                if (QuoteRegistry.isSaved) {
+                if (QuoteRegistry.isGridCollage) {
                     imageArray = getResources().obtainTypedArray(R.array.birthday_frames);
 
                 } else {
@@ -103,7 +103,7 @@ public class Act_Quote_Background extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.quote_bk_layout_wedding:
 
-                if (QuoteRegistry.isSaved) {
+                if (QuoteRegistry.isGridCollage) {
                     imageArray = getResources().obtainTypedArray(R.array.wedding_frames);
 
                 } else {
@@ -113,7 +113,7 @@ public class Act_Quote_Background extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.quote_bk_layout_funny:
 
-                if (QuoteRegistry.isSaved) {
+                if (QuoteRegistry.isGridCollage) {
                     imageArray = getResources().obtainTypedArray(R.array.funny_frames);
 
                 } else {
@@ -123,7 +123,7 @@ public class Act_Quote_Background extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.quote_bk_layout_vacation:
 
-                if (QuoteRegistry.isSaved) {
+                if (QuoteRegistry.isGridCollage) {
                     imageArray = getResources().obtainTypedArray(R.array.vacation_frames);
 
                 } else {
@@ -133,7 +133,7 @@ public class Act_Quote_Background extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.quote_bk_layout_love:
 
-                if (QuoteRegistry.isSaved) {
+                if (QuoteRegistry.isGridCollage) {
                     imageArray = getResources().obtainTypedArray(R.array.love_frames);
 
                 } else {
@@ -143,7 +143,7 @@ public class Act_Quote_Background extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.quote_bk_layout_family:
 
-                if (QuoteRegistry.isSaved) {
+                if (QuoteRegistry.isGridCollage) {
                     imageArray = getResources().obtainTypedArray(R.array.family_frames);
 
                 } else {
@@ -153,7 +153,7 @@ public class Act_Quote_Background extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.quote_bk_layout_famous:
 
-                if (QuoteRegistry.isSaved) {
+                if (QuoteRegistry.isGridCollage) {
                     imageArray = getResources().obtainTypedArray(R.array.famous_frames);
 
                 } else {
@@ -163,7 +163,7 @@ public class Act_Quote_Background extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.quote_bk_layout_friend:
 
-                if (QuoteRegistry.isSaved) {
+                if (QuoteRegistry.isGridCollage) {
                     imageArray = getResources().obtainTypedArray(R.array.friends_frames);
 
                 } else {
@@ -228,7 +228,7 @@ public class Act_Quote_Background extends AppCompatActivity implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent item = null;
-                if (QuoteRegistry.isSaved) {
+                if (QuoteRegistry.isGridCollage) {
 
 
                     // Grid positions map to collage layouts in groups of three: 0–2 go to
@@ -249,14 +249,14 @@ public class Act_Quote_Background extends AppCompatActivity implements View.OnCl
 
                     // Falls back to R.drawable.black when the array entry holds no resource.
                     item.putExtra("img_id", imageArray.getResourceId(position, R.drawable.black));
-                    startActivityForResult(item, QuoteRegistry.maxTextLength);
+                    startActivityForResult(item, QuoteRegistry.collageRequestCode);
                 } else {
-                    QuoteRegistry.fontPath = null;
+                    QuoteRegistry.imagePath = null;
                     item = new Intent(Act_Quote_Background.this, Act_Edit_Gallery_Image.class);
                     // The chosen resource id travels to the editor through
-                    // QuoteRegistry.currentTextSize rather than as an intent extra; 0 is used when
+                    // QuoteRegistry.imageResId rather than as an intent extra; 0 is used when
                     // the entry holds no resource.
-                    QuoteRegistry.currentTextSize = imageArray.getResourceId(position, 0);
+                    QuoteRegistry.imageResId = imageArray.getResourceId(position, 0);
                     startActivity(item);
                 }
 
@@ -267,8 +267,8 @@ public class Act_Quote_Background extends AppCompatActivity implements View.OnCl
 
         // Clears any collage path left from an earlier visit, so the editor does not pick up a
         // stale file.
-        QuoteRegistry.fontPath = null;
-        String title = QuoteRegistry.isSaved ? "Pick Grid Collage Style" : getResources().getString(R.string.Act_QuoteBackground);
+        QuoteRegistry.imagePath = null;
+        String title = QuoteRegistry.isGridCollage ? "Pick Grid Collage Style" : getResources().getString(R.string.Act_QuoteBackground);
         setTitle(title);
     }
 

@@ -104,11 +104,11 @@ public class Act_Quotes extends AppCompatActivity {
 
         if (data != null) {
 
-            // Both child screens answer the same way: the favorites list under glowAlpha and a
-            // category list under outlineAlpha. A null data, such as a plain back press, leaves
+            // Both child screens answer the same way: the favorites list under textEffectRequestCode and a
+            // category list under quotesDetailRequestCode. A null data, such as a plain back press, leaves
             // this screen open.
-            if (requestCode == QuoteRegistry.glowAlpha
-                    || requestCode == QuoteRegistry.outlineAlpha) {
+            if (requestCode == QuoteRegistry.textEffectRequestCode
+                    || requestCode == QuoteRegistry.quotesDetailRequestCode) {
                 // A quote was picked further down; pass it back to the caller
 
                 String aMessage = data.getStringExtra("MESSAGE");
@@ -139,15 +139,15 @@ public class Act_Quotes extends AppCompatActivity {
         quotesList = (ListView) findViewById(R.id.quotes_list);
 
         // True when the screen is opened to manage favorite quotes
-        boolean hasSelection = false;
+        boolean isManageMode = false;
 
         // Get an intent and check if it contains extra data
         if (this.getIntent().hasExtra("Title")) {
             this.setTitle(this.getIntent().getStringExtra("Title"));
-            hasSelection = true;
+            isManageMode = true;
         }
 
-        QuoteRegistry.hasSelection = hasSelection;
+        QuoteRegistry.isManageMode = isManageMode;
         quotesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -163,13 +163,13 @@ public class Act_Quotes extends AppCompatActivity {
                     intent = new Intent(Act_Quotes.this, Act_Favorite_Quotes.class);
                     intent.putExtra("QuoteCategory", categories[position]);
                     act = Act_Quotes.this;
-                    act.startActivityForResult(intent, QuoteRegistry.glowAlpha);
+                    act.startActivityForResult(intent, QuoteRegistry.textEffectRequestCode);
                 } else {
 
                     intent = new Intent(Act_Quotes.this, Act_Quotes_Detail.class);
                     intent.putExtra("QuoteCategory", categories[position]);
                     act = Act_Quotes.this;
-                    act.startActivityForResult(intent, QuoteRegistry.outlineAlpha);
+                    act.startActivityForResult(intent, QuoteRegistry.quotesDetailRequestCode);
                 }
 
 

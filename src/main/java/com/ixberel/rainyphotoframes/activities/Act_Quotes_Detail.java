@@ -27,7 +27,7 @@ public class Act_Quotes_Detail extends AppCompatActivity {
     ListView quotesList;
     QuoteDetailAdapter quoteAdapter;
     ArrayList<Quote> quotes;
-    FavoritesStore favorites;
+    FavoritesStore favoritesStore;
 
     AdView adView;
 
@@ -58,7 +58,7 @@ public class Act_Quotes_Detail extends AppCompatActivity {
 
             // Forwards the picked quote to Act_Quotes as result 888. Unlike Act_Quotes, MESSAGE is
             // put on the intent even when it is null or empty.
-            if (requestCode == QuoteRegistry.shadowAlpha) {
+            if (requestCode == QuoteRegistry.detailTextEffectRequestCode) {
                 String aMessage = data.getStringExtra("MESSAGE");
                 Log.i(logTag + " onActivityResult", "MESSAGE: " + aMessage);
 
@@ -79,7 +79,7 @@ public class Act_Quotes_Detail extends AppCompatActivity {
         initAds(savedInstanceState);
         adView = (AdView) findViewById(R.id.quotes_detail_adView);
         adView.loadAd(adRequest);
-        favorites = new FavoritesStore(this.getApplicationContext());
+        favoritesStore = new FavoritesStore(this.getApplicationContext());
         quotesList = (ListView) findViewById(R.id.quotes_detail_list);
 
         if (this.getIntent().hasExtra("QuoteCategory")) {
@@ -91,19 +91,19 @@ public class Act_Quotes_Detail extends AppCompatActivity {
             this.setTitle(this.getIntent().getStringExtra("QuoteCategory"));
         }
 
-        // QuoteRegistry.fontNames holds the stored favorite quote texts and is shared with the
+        // QuoteRegistry.favorites holds the stored favorite quote texts and is shared with the
         // click handler below.
-        QuoteRegistry.fontNames = favorites.getFavorites2();
+        QuoteRegistry.favorites = favoritesStore.getFavorites2();
 
-        if (QuoteRegistry.fontNames != null) {
+        if (QuoteRegistry.favorites != null) {
 
-            if (QuoteRegistry.fontNames.size() > 0) {
+            if (QuoteRegistry.favorites.size() > 0) {
                 // Flags each quote whose text matches a favorite, ignoring case. Only the first
                 // matching quote per favorite is flagged.
-                for (int i = 0; i < QuoteRegistry.fontNames.size(); i++) {
+                for (int i = 0; i < QuoteRegistry.favorites.size(); i++) {
 
                     for (int j = 0; j < quotes.size(); j++) {
-                        if (QuoteRegistry.fontNames.get(i)
+                        if (QuoteRegistry.favorites.get(i)
                                 .equalsIgnoreCase(quotes.get(j).getText())) {
                             quotes.get(j).setFavorite(true);
                             int size = quotes.size();
@@ -116,7 +116,7 @@ public class Act_Quotes_Detail extends AppCompatActivity {
 
         } else {
             // An empty list replaces null so the add branch below can append without a null check.
-            QuoteRegistry.fontNames = new ArrayList<>();
+            QuoteRegistry.favorites = new ArrayList<>();
         }
 
         // With no quotes, no adapter is attached and the list stays empty.
@@ -128,7 +128,7 @@ public class Act_Quotes_Detail extends AppCompatActivity {
         }
 
         // Click sounds are on only in pick mode and are muted while favorites are being toggled.
-        if (!QuoteRegistry.hasSelection) {
+        if (!QuoteRegistry.isManageMode) {
             quotesList.setSoundEffectsEnabled(true);
         } else {
             quotesList.setSoundEffectsEnabled(false);
@@ -141,25 +141,25 @@ public class Act_Quotes_Detail extends AppCompatActivity {
                                     int position, long id) {
                 // Pick mode opens the text effect screen with the quote. Manage mode toggles the
                 // quote's favorite state instead.
-                if (!QuoteRegistry.hasSelection) {
+                if (!QuoteRegistry.isManageMode) {
                     Intent intent = new Intent(Act_Quotes_Detail.this, Act_Text_Effect.class);
 
                     intent.putExtra("Quote", quotes.get(position).getText());
-                    startActivityForResult(intent, QuoteRegistry.shadowAlpha);
+                    startActivityForResult(intent, QuoteRegistry.detailTextEffectRequestCode);
                 } else {
                     if (quotes.get(position).isFavorite()) {
                         // Remove from favorites
-                        for (int i = 0; i < QuoteRegistry.fontNames.size(); i++) {
+                        for (int i = 0; i < QuoteRegistry.favorites.size(); i++) {
                             // Removes the first case-insensitive match, then saves the whole
                             // updated list.
-                            if (QuoteRegistry.fontNames.get(i).equalsIgnoreCase(
+                            if (QuoteRegistry.favorites.get(i).equalsIgnoreCase(
                                     quotes.get(position).getText())) {
                                 quotes.get(position).setFavorite(false);
-                                QuoteRegistry.fontNames.remove(i);
+                                QuoteRegistry.favorites.remove(i);
 
-                                favorites.setFavorites(QuoteRegistry.fontNames);
+                                favoritesStore.setFavorites(QuoteRegistry.favorites);
 
-                                int size = QuoteRegistry.fontNames.size();
+                                int size = QuoteRegistry.favorites.size();
                                 break;
                             }
                         }
@@ -169,9 +169,9 @@ public class Act_Quotes_Detail extends AppCompatActivity {
                         String aText = quotes.get(position).getText();
                         // The flag is only clear when no stored text matched, so adding does not
                         // create a case-insensitive duplicate.
-                        QuoteRegistry.fontNames.add(aText);
+                        QuoteRegistry.favorites.add(aText);
 
-                        favorites.setFavorites(QuoteRegistry.fontNames);
+                        favoritesStore.setFavorites(QuoteRegistry.favorites);
                     }
 
                     quoteAdapter.notifyDataSetChanged();

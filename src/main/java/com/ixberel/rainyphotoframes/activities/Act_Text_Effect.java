@@ -180,10 +180,10 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
         textEffect = new TextEffect();
 
 
-        // With a fontPath of 5 characters or fewer, nothing in this block runs, so quote stays ""
+        // With an imagePath of 5 characters or fewer, nothing in this block runs, so quote stays ""
         // and textEffect gets empty text.
-        if(QuoteRegistry.fontPath !=null) {
-            if (QuoteRegistry.fontPath.length() > 5) {
+        if(QuoteRegistry.imagePath !=null) {
+            if (QuoteRegistry.imagePath.length() > 5) {
 
                 if (getIntent().getStringExtra("Quote") != null)
                     quote = getIntent().getStringExtra("Quote");
@@ -195,11 +195,11 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
                 // OutOfMemoryError is an Error, not an Exception, so it needs its own catch. In
                 // both cases the image is simply left unset.
                 try {
-                    if (new File(QuoteRegistry.fontPath).exists()) {
+                    if (new File(QuoteRegistry.imagePath).exists()) {
 
                         editImage.setImageBitmap
                                 (ImageEffects.loadEffectImage
-                                        (getApplicationContext(), QuoteRegistry.currentTextColor));
+                                        (getApplicationContext(), QuoteRegistry.effectType));
 
                     }
                 } catch (OutOfMemoryError oe) {
@@ -211,9 +211,9 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
         }
         else{
 
-            // Only reached when fontPath is null. The quote and image load only if a text size was
-            // recorded.
-            if (QuoteRegistry.currentTextSize != 0) {
+            // Only reached when imagePath is null. The quote and image load only if a picture
+            // resource was recorded.
+            if (QuoteRegistry.imageResId != 0) {
 
                 if (getIntent().getStringExtra("Quote") != null)
                     quote = getIntent().getStringExtra("Quote");
@@ -225,7 +225,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
                 try {
                     editImage.setImageBitmap
                             (ImageEffects.loadEffectImage
-                                    (getApplicationContext(), QuoteRegistry.currentTextColor));
+                                    (getApplicationContext(), QuoteRegistry.effectType));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -54,15 +54,15 @@ public class EditorTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        QuoteRegistry.fontPath = null;
-        QuoteRegistry.currentTextSize = R.drawable.tile_1;
-        QuoteRegistry.currentTextColor = 0;
+        QuoteRegistry.imagePath = null;
+        QuoteRegistry.imageResId = R.drawable.tile_1;
+        QuoteRegistry.effectType = 0;
     }
 
     /** J12: the footer effect buttons change the shown picture, original restores it. */
     @Test
     public void effectButtonsChangeThePicture() throws Exception {
-        QuoteRegistry.fontPath = picture();
+        QuoteRegistry.imagePath = picture();
         Act_Edit_Gallery_Image ed = editor();
         ImageView img = ed.findViewById(R.id.edit_gallery_image);
         assertEquals(P, shown(img).getPixel(0, 0));
@@ -82,7 +82,7 @@ public class EditorTest {
     /** J12 rules: loadEffectImage for effect numbers 0 to 7 on known pixels, and null without a picture. */
     @Test
     public void effectRules() throws Exception {
-        QuoteRegistry.fontPath = picture();
+        QuoteRegistry.imagePath = picture();
         android.content.Context c = RuntimeEnvironment.getApplication();
         Bitmap[] e = new Bitmap[8];
         for (int i = 0; i < 8; i++) e[i] = ImageEffects.loadEffectImage(c, i);
@@ -107,10 +107,10 @@ public class EditorTest {
             }
         assertEquals(Color.rgb(r / 25, g / 25, b / 25), e[7].getPixel(2, 2));
         assertEquals(Color.rgb((1600 + 255) / 9, (800 + 255) / 9, (400 + 255) / 9), e[7].getPixel(0, 0));
-        QuoteRegistry.fontPath = "/no/such/picture.png";
+        QuoteRegistry.imagePath = "/no/such/picture.png";
         assertNull(ImageEffects.loadEffectImage(c, 1));
-        QuoteRegistry.fontPath = null;
-        QuoteRegistry.currentTextSize = 0;
+        QuoteRegistry.imagePath = null;
+        QuoteRegistry.imageResId = 0;
         assertNull(ImageEffects.loadEffectImage(c, 1));
     }
 
@@ -163,7 +163,7 @@ public class EditorTest {
 
         click(ed, R.id.footer_add_quote);
         click(ed, R.id.layout_quotes_options_listquotes);
-        Intent pick = started(ed, QuoteRegistry.defaultAlpha);
+        Intent pick = started(ed, QuoteRegistry.quotesRequestCode);
         assertEquals(Act_Quotes.class.getName(), pick.getComponent().getClassName());
         styled(new Intent(ed, Act_Text_Effect.class).putExtra("Quote", "Picked"), 0, 4, -1);
         shadowOf(ed).receiveResult(pick, 777, new Intent().putExtra("MESSAGE", "Picked"));
@@ -190,7 +190,7 @@ public class EditorTest {
         assertEquals(1, QuoteRegistry.textEffects.size());
         assertEquals("Picked", quote(ed, 0).getText().toString());
         box.getChildAt(0).findViewById(R.id.quote_on_image_img_edit_effects).performClick();
-        Intent editing = started(ed, QuoteRegistry.glowAlpha);
+        Intent editing = started(ed, QuoteRegistry.textEffectRequestCode);
         assertEquals(Act_Text_Effect.class.getName(), editing.getComponent().getClassName());
         assertTrue(editing.getBooleanExtra("isEditTextEffect", false));
         assertEquals(0, editing.getIntExtra("EditOnIndexValue", -1));
@@ -223,13 +223,13 @@ public class EditorTest {
         assertEquals(Color.YELLOW, quote(ed, 1).getCurrentTextColor());
         assertEquals(ed.getResources().getDimension(R.dimen.text_size), quote(ed, 0).getTextSize(), 0.01f);
         box.getChildAt(1).findViewById(R.id.quote_on_image_img_edit_effects).performClick();
-        assertEquals(1, started(ed, QuoteRegistry.glowAlpha).getIntExtra("EditOnIndexValue", -1));
+        assertEquals(1, started(ed, QuoteRegistry.textEffectRequestCode).getIntExtra("EditOnIndexValue", -1));
     }
 
     private static void restyleFirst(Act_Edit_Gallery_Image ed, int preset, int colour, int shadow) {
         ViewGroup box = ed.findViewById(R.id.edit_gallery_layout_top_container);
         box.getChildAt(0).findViewById(R.id.quote_on_image_img_edit_effects).performClick();
-        Intent edit = started(ed, QuoteRegistry.glowAlpha);
+        Intent edit = started(ed, QuoteRegistry.textEffectRequestCode);
         Intent back = styled(edit, preset, colour, shadow);
         assertEquals(0, back.getIntExtra("EditOnIndexValue", -1));
         shadowOf(ed).receiveResult(edit, 999, back);
@@ -286,7 +286,7 @@ public class EditorTest {
         click(ed, R.id.layout_quotes_options_writequote);
         ((EditText) ed.findViewById(R.id.edit_gallery_edt_quote)).setText(text);
         click(ed, R.id.edit_gallery_img_done_add_quote);
-        Intent start = started(ed, QuoteRegistry.glowAlpha);
+        Intent start = started(ed, QuoteRegistry.textEffectRequestCode);
         assertEquals(text, start.getStringExtra("Quote"));
         shadowOf(ed).receiveResult(start, 999, styled(start, preset, colour, shadow));
         shadowOf(Looper.getMainLooper()).idle();

@@ -148,12 +148,12 @@ public class GridCollageTest {
     @Test
     public void twoSlotsFromGridStyleBackToEditor() {
         LegacyMediaStore store = LegacyMediaStore.install();
-        QuoteRegistry.isSaved = true;
+        QuoteRegistry.isGridCollage = true;
         Activity styles = Robolectric.buildActivity(Act_Quote_Background.class).setup().get();
         styles.findViewById(R.id.quote_bk_layout_birthday).performClick();
         ((GridView) styles.findViewById(R.id.quote_bk_gridview)).performItemClick(null, 3, 3);
         IntentForResult started = shadowOf(styles).getNextStartedActivityForResult();
-        assertEquals(QuoteRegistry.maxTextLength, started.requestCode);
+        assertEquals(QuoteRegistry.collageRequestCode, started.requestCode);
         assertEquals(R.drawable.frame_1, started.intent.getIntExtra("img_id", 0));
         Activity two = Robolectric.buildActivity(Act_Grid_Collage_Frame_Two.class, started.intent).setup().get();
         assertNotNull(two.findViewById(R.id.main_img).getBackground());
@@ -169,9 +169,9 @@ public class GridCollageTest {
 
         String path = save(two, store).getPath();
         assertEquals(path, confirmBack(two));
-        shadowOf(styles).receiveResult(started.intent, QuoteRegistry.maxQuotes, shadowOf(two).getResultIntent());
+        shadowOf(styles).receiveResult(started.intent, QuoteRegistry.collageResultCode, shadowOf(two).getResultIntent());
         assertEquals(Act_Edit_Gallery_Image.class.getName(), shadowOf(styles).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(path, QuoteRegistry.fontPath);
+        assertEquals(path, QuoteRegistry.imagePath);
     }
 
     /** J10: touching slot 3 points the picture, camera and rotate buttons at it alone. */
@@ -276,7 +276,7 @@ public class GridCollageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
-        assertEquals(QuoteRegistry.maxQuotes, shadowOf(screen).getResultCode());
+        assertEquals(QuoteRegistry.collageResultCode, shadowOf(screen).getResultCode());
         return shadowOf(screen).getResultIntent().getStringExtra("GridCollageFilePath");
     }
 }

@@ -58,13 +58,13 @@ public class MainMenuTest {
 
         assertNull(click(main, R.id.btn_your_snaps, Act_Your_Snaps_Images.class).getExtras());
         click(main, R.id.img_photos, Act_Gallery_Photo_Select.class);
-        QuoteRegistry.isSaved = true;
+        QuoteRegistry.isGridCollage = true;
         click(main, R.id.img_quotes, Act_Quote_Background.class);
-        assertFalse(QuoteRegistry.isSaved);
+        assertFalse(QuoteRegistry.isGridCollage);
         assertEquals("Manage Quotes", click(main, R.id.img_manage_quotes, Act_Quotes.class).getStringExtra("Title"));
         assertEquals("FamousPeople", click(main, R.id.img_famous, Act_Famous_People_Emoji_Quote.class).getStringExtra("ForActivity"));
         click(main, R.id.img_grid, Act_Quote_Background.class);
-        assertTrue(QuoteRegistry.isSaved);
+        assertTrue(QuoteRegistry.isGridCollage);
         assertEquals("Emoji", click(main, R.id.img_emojis, Act_Famous_People_Emoji_Quote.class).getStringExtra("ForActivity"));
     }
 

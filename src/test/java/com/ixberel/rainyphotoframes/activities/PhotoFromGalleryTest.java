@@ -43,7 +43,7 @@ public class PhotoFromGalleryTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        QuoteRegistry.fontPath = null;
+        QuoteRegistry.imagePath = null;
         Act_Main main = Robolectric.buildActivity(Act_Main.class).setup().get();
         main.findViewById(R.id.img_photos).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -57,7 +57,7 @@ public class PhotoFromGalleryTest {
         Intent edit = shadowOf(select).getNextStartedActivity();
         assertEquals(Act_Edit_Gallery_Image.class.getName(), edit.getComponent().getClassName());
         assertTrue(select.isFinishing());
-        assertEquals(photo.getAbsolutePath(), QuoteRegistry.fontPath);
+        assertEquals(photo.getAbsolutePath(), QuoteRegistry.imagePath);
 
         Activity editor = Robolectric.buildActivity(Act_Edit_Gallery_Image.class, edit).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.edit_gallery_image)).getDrawable()).getBitmap();

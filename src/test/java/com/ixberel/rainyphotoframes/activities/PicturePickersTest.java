@@ -39,12 +39,12 @@ public class PicturePickersTest {
         assertEquals(images.length(), grid.getAdapter().getCount());
         assertEquals(View.GONE, categories.getVisibility());
         assertEquals(View.VISIBLE, bk.findViewById(R.id.quote_bk_layout_grid_images).getVisibility());
-        QuoteRegistry.fontPath = "/stale/file.png";
+        QuoteRegistry.imagePath = "/stale/file.png";
         pick(grid, 1);
         Intent editor = shadowOf(bk).getNextStartedActivity();
         assertEquals(Act_Edit_Gallery_Image.class.getName(), editor.getComponent().getClassName());
-        assertEquals(images.getResourceId(1, -1), QuoteRegistry.currentTextSize);
-        assertNull(QuoteRegistry.fontPath);
+        assertEquals(images.getResourceId(1, -1), QuoteRegistry.imageResId);
+        assertNull(QuoteRegistry.imagePath);
         bk.onBackPressed();
         assertEquals(View.VISIBLE, categories.getVisibility());
         assertEquals(View.GONE, bk.findViewById(R.id.quote_bk_layout_grid_images).getVisibility());
@@ -68,13 +68,13 @@ public class PicturePickersTest {
             started = shadowOf(bk).getNextStartedActivityForResult();
             assertEquals(screens[p / 3].getName(), started.intent.getComponent().getClassName());
             assertEquals(frames.getResourceId(p, 0), started.intent.getIntExtra("img_id", -1));
-            assertEquals(QuoteRegistry.maxTextLength, started.requestCode);
+            assertEquals(QuoteRegistry.collageRequestCode, started.requestCode);
         }
-        shadowOf(bk).receiveResult(started.intent, QuoteRegistry.maxQuotes,
+        shadowOf(bk).receiveResult(started.intent, QuoteRegistry.collageResultCode,
                 new Intent().putExtra("GridCollageFilePath", "/sdcard/DCIM/PictureQuote/collage.png"));
         Intent editor = shadowOf(bk).getNextStartedActivity();
         assertEquals(Act_Edit_Gallery_Image.class.getName(), editor.getComponent().getClassName());
-        assertEquals("/sdcard/DCIM/PictureQuote/collage.png", QuoteRegistry.fontPath);
+        assertEquals("/sdcard/DCIM/PictureQuote/collage.png", QuoteRegistry.imagePath);
         assertTrue(bk.isFinishing());
     }
 
@@ -88,13 +88,13 @@ public class PicturePickersTest {
             GridView grid = screen.findViewById(R.id.famous_people_quote_gridview);
             assertEquals(images.length(), grid.getAdapter().getCount());
             assertEquals(images.getResourceId(0, -1), grid.getAdapter().getItem(0));
-            QuoteRegistry.fontPath = "/stale/file.png";
+            QuoteRegistry.imagePath = "/stale/file.png";
             int last = images.length() - 1;
             pick(grid, last);
             Intent editor = shadowOf(screen).getNextStartedActivity();
             assertEquals(Act_Edit_Gallery_Image.class.getName(), editor.getComponent().getClassName());
-            assertEquals(images.getResourceId(last, -1), QuoteRegistry.currentTextSize);
-            assertNull(QuoteRegistry.fontPath);
+            assertEquals(images.getResourceId(last, -1), QuoteRegistry.imageResId);
+            assertNull(QuoteRegistry.imagePath);
         }
     }
 

@@ -41,11 +41,11 @@ public class QuoteListsTest {
     @Test
     public void quoteCategories() {
         Act_Quotes quotes = pickMode();
-        assertFalse(QuoteRegistry.hasSelection);
+        assertFalse(QuoteRegistry.isManageMode);
         ListView list = quotes.findViewById(R.id.quotes_list);
         assertEquals(10, list.getAdapter().getCount());
         assertEquals("BirthDay", list.getAdapter().getItem(0));
-        IntentForResult detail = tapFor(quotes, list, 1, Act_Quotes_Detail.class, QuoteRegistry.outlineAlpha);
+        IntentForResult detail = tapFor(quotes, list, 1, Act_Quotes_Detail.class, QuoteRegistry.quotesDetailRequestCode);
         assertEquals("Wedding", detail.intent.getStringExtra("QuoteCategory"));
         answers(quotes, detail, 777);
         store("Mine");
@@ -53,9 +53,9 @@ public class QuoteListsTest {
         list = quotes.findViewById(R.id.quotes_list);
         assertEquals(11, list.getAdapter().getCount());
         assertEquals("MyQuotes", list.getAdapter().getItem(0));
-        answers(quotes, tapFor(quotes, list, 0, Act_Favorite_Quotes.class, QuoteRegistry.glowAlpha), 777);
+        answers(quotes, tapFor(quotes, list, 0, Act_Favorite_Quotes.class, QuoteRegistry.textEffectRequestCode), 777);
         Act_Quotes manage = manageMode();
-        assertTrue(QuoteRegistry.hasSelection);
+        assertTrue(QuoteRegistry.isManageMode);
         assertEquals("Manage Quotes", manage.getTitle().toString());
     }
 
@@ -64,11 +64,11 @@ public class QuoteListsTest {
     public void quotesOfACategoryPick() {
         Act_Quotes quotes = pickMode();
         Act_Quotes_Detail detail = build(tapFor(quotes, quotes.findViewById(R.id.quotes_list), 0,
-                Act_Quotes_Detail.class, QuoteRegistry.outlineAlpha), Act_Quotes_Detail.class);
+                Act_Quotes_Detail.class, QuoteRegistry.quotesDetailRequestCode), Act_Quotes_Detail.class);
         ListView list = detail.findViewById(R.id.quotes_detail_list);
         List<Quote> expected = Quote.quotesForCategory("BirthDay");
         assertEquals(expected.size(), list.getAdapter().getCount());
-        IntentForResult effect = tapFor(detail, list, 2, Act_Text_Effect.class, QuoteRegistry.shadowAlpha);
+        IntentForResult effect = tapFor(detail, list, 2, Act_Text_Effect.class, QuoteRegistry.detailTextEffectRequestCode);
         assertEquals(expected.get(2).getText(), effect.intent.getStringExtra("Quote"));
         answers(detail, effect, 888);
     }
@@ -78,7 +78,7 @@ public class QuoteListsTest {
     public void quotesOfACategoryToggleFavourite() {
         Act_Quotes manage = manageMode();
         IntentForResult started = tapFor(manage, manage.findViewById(R.id.quotes_list), 0,
-                Act_Quotes_Detail.class, QuoteRegistry.outlineAlpha);
+                Act_Quotes_Detail.class, QuoteRegistry.quotesDetailRequestCode);
         ListView list = build(started, Act_Quotes_Detail.class).findViewById(R.id.quotes_detail_list);
         String text = Quote.quotesForCategory("BirthDay").get(1).getText();
         assertEquals(R.drawable.fav_normal, icon(list, 1));
@@ -101,7 +101,7 @@ public class QuoteListsTest {
         ListView list = fav.findViewById(R.id.favoritequote_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(View.GONE, fav.findViewById(R.id.favoritequote_edit).getVisibility());
-        IntentForResult effect = tapFor(fav, list, 1, Act_Text_Effect.class, QuoteRegistry.glowAlpha);
+        IntentForResult effect = tapFor(fav, list, 1, Act_Text_Effect.class, QuoteRegistry.textEffectRequestCode);
         assertEquals("Second", effect.intent.getStringExtra("Quote"));
         answers(fav, effect, 888);
     }
@@ -136,7 +136,7 @@ public class QuoteListsTest {
 
     private static Act_Favorite_Quotes myQuotes(Act_Quotes quotes) {
         return build(tapFor(quotes, quotes.findViewById(R.id.quotes_list), 0,
-                Act_Favorite_Quotes.class, QuoteRegistry.glowAlpha), Act_Favorite_Quotes.class);
+                Act_Favorite_Quotes.class, QuoteRegistry.textEffectRequestCode), Act_Favorite_Quotes.class);
     }
 
     private static <T extends Activity> T build(IntentForResult started, Class<T> screen) {

@@ -41,8 +41,8 @@ public class TextEffectTest {
 
     @Before
     public void setUp() {
-        QuoteRegistry.fontPath = null;
-        QuoteRegistry.currentTextSize = R.drawable.tile_1;
+        QuoteRegistry.imagePath = null;
+        QuoteRegistry.imageResId = R.drawable.tile_1;
         QuoteRegistry.textEffects.clear();
         te = Robolectric.buildActivity(Act_Text_Effect.class, new Intent().putExtra("Quote", "Hi")).setup().get();
         demo = te.findViewById(R.id.texteffect_tabtxt_demo);

@@ -59,7 +59,7 @@ public class FavoritesAdapter extends BaseAdapter{
 			holder.favoriteText = (TextView)convertView.findViewById(R.id.quotes_detail_design_txt_quote);
 			holder.deleteIcon = (ImageView)convertView.findViewById(R.id.quotes_detail_design_img_favorite);
 			
-			if (QuoteRegistry.hasSelection) {
+			if (QuoteRegistry.isManageMode) {
 				holder.deleteIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.deleteIcon.setVisibility(View.GONE);

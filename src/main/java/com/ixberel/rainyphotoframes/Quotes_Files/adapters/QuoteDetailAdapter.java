@@ -52,7 +52,7 @@ public class QuoteDetailAdapter extends BaseAdapter{
 			
 			// Sets an initial state only; the same check repeats on every bind below, which keeps
 			// recycled rows correct.
-			if (QuoteRegistry.hasSelection) {
+			if (QuoteRegistry.isManageMode) {
 				holder.favoriteIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.favoriteIcon.setVisibility(View.GONE);
@@ -65,9 +65,9 @@ public class QuoteDetailAdapter extends BaseAdapter{
 		
 		holder.quoteText.setText(quotes.get(position).getText());
 		
-		// Re-read on each bind, so a change to hasSelection shows once rows are rebound, and a
+		// Re-read on each bind, so a change to isManageMode shows once rows are rebound, and a
 		// reused row drops its earlier state.
-		if (QuoteRegistry.hasSelection) {
+		if (QuoteRegistry.isManageMode) {
 			holder.favoriteIcon.setVisibility(View.VISIBLE);
 			// Both branches set an image, so no icon carries over from the row this view showed
 			// before.
