@@ -38,7 +38,7 @@ public class FavoritesStore {
      * The whole list lives as one JSON string under favoriteKey. The result may be null, as the
      * check below allows, so callers must handle it.
      */
-    public ArrayList<String> getFavorites2()
+    public ArrayList<String> getFavorites()
     {
         ArrayList<String> favorites;
         String sessionFavoriteQuotesVal;

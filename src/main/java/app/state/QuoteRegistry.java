@@ -75,7 +75,7 @@ public class QuoteRegistry {
         Logger.logDetail("TextEffect.printAllTextEffects()","ShadowColor: "+textEffects.get(i).getShadowColor());
     }
 
-    public static void printValuesFromView2()
+    public static void printValuesFromView()
     {
         Log.e(logTag,"-*-*-*-*-*-*-*-*-*-*-**--*printValuesFromView()-*-*-*-*-*-*-*-*-*-*-*-*-*-*-*-*-");
 
@@ -110,7 +110,7 @@ public class QuoteRegistry {
 
     /**
      * Renumbers tags so each quote view and its text, style and remove children carry the view's
-     * current position in quoteViews. Unlike printValuesFromView2 nothing is caught, so a missing
+     * current position in quoteViews. Unlike printValuesFromView nothing is caught, so a missing
      * child or a null tag throws out of this method.
      */
     public static void reArrangeTags()
@@ -136,7 +136,7 @@ public class QuoteRegistry {
         }
 
         Log.i(logTag+"()","reArrangeTag() After  Re-arrangements of Tags");
-        printValuesFromView2();
+        printValuesFromView();
     }
 
     /**

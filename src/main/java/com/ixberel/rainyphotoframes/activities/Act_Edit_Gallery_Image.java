@@ -159,7 +159,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 			@Override
 			public void onClick(View v) {
 				Log.e(tag ,"mRelativeLayoutContaner.setOnClickListener No of Childs: "+containerLayout.getChildCount());
-				removeBorders2() ;
+				removeBorders() ;
 			}
 		});
 	}
@@ -218,7 +218,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 
 		// Clears selection borders first so no quote is left showing its icons after returning
 		// from another screen.
-		removeBorders2() ;
+		removeBorders() ;
 
 		if (data != null) {
 
@@ -261,7 +261,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 			mImageViewEffect.setTag(add_edit_index); //on Index -- starting from zero
 			mImageViewRemove.setTag(add_edit_index); //on Index -- starting from zero
 
-			applyTextEffect2(mTextViewQuote, add_edit_index) ;
+			applyTextEffect(mTextViewQuote, add_edit_index) ;
 
 			mImageViewEffect.setOnClickListener(new TextView.OnClickListener() {
 
@@ -290,7 +290,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 					int index_at_child = (Integer)v.getTag();
 					Log.i(tag +" onActivityResult" , "mImageViewRemove.setOnClickListener index_at_child : "+index_at_child);
 
-					showRemoveDialog2(index_at_child);
+					showRemoveDialog(index_at_child);
 				}
 			});
 
@@ -341,7 +341,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 	public void showBorderOnClickedView(View v){
 
 		// Clears every quote's border first so at most one quote shows its controls.
-		removeBorders2() ;
+		removeBorders() ;
 
 		LinearLayout mMainLayout = (LinearLayout) v.findViewById(R.id.text_layuout) ;
 		ImageView mImageViewEditText = (ImageView) v.findViewById(R.id.quote_on_image_img_edit_effects);
@@ -350,7 +350,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 		TextView mTextViewQuote = (TextView) v.findViewById(R.id.quote_on_image_txt_quote);
 		String quote = mTextViewQuote.getText().toString() ;
 
-		// After removeBorders2 the icons of a child of containerLayout are invisible, so the first
+		// After removeBorders the icons of a child of containerLayout are invisible, so the first
 		// branch applies only to a view outside it.
 		if(mImageViewEditText.getVisibility() == View.VISIBLE){
 			mImageViewEditText.setVisibility(View.INVISIBLE);
@@ -408,7 +408,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 		case R.id.edit_gallery_img_share:
 			// The file is written synchronously here, and savedPath is then read for the share
 			// URI. It is null when the write failed, and then nothing is shared.
-			removeBorders2() ;
+			removeBorders() ;
 			saveImageToStorage();
 			String path = savedPath;
 			if(path == null) break;
@@ -529,7 +529,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 	 * container. If textEffects is empty nothing is applied and the view keeps its layout text. A
 	 * non-empty list is expected to hold an entry at index.
 	 */
-	private void	applyTextEffect2(TextView tv , int index){
+	private void	applyTextEffect(TextView tv , int index){
 		if(QuoteRegistry.textEffects.size() > 0 ){
 			TextEffect te = QuoteRegistry.textEffects.get(index);
 			tv.setText(te.getText());
@@ -730,7 +730,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 	 * is null and a message says so.
 	 */
 	private void saveImageToStorage(){
-		removeBorders2() ;
+		removeBorders() ;
 		RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.edit_gallery_layout_main);
 		mainLayout.setDrawingCacheEnabled(true);
 		mainLayout.invalidate();
@@ -775,7 +775,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 	 * sharing so those controls do not end up in the captured bitmap. Every child is expected to
 	 * come from quote_on_image_design.
 	 */
-	private void removeBorders2() {
+	private void removeBorders() {
 		for(int i = 0 ; i < containerLayout.getChildCount() ; i++){
 			View v = containerLayout.getChildAt(i);
 
@@ -808,7 +808,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 		}
 	}
 
-	private void showRemoveDialog2(final int index) { 
+	private void showRemoveDialog(final int index) { 
 		final Dialog dialog = new Dialog(this);              
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);       
 		dialog.setContentView(R.layout.dialog_delete);
@@ -820,7 +820,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 		dialog.findViewById(R.id.dialog_delete_yes).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				QuoteRegistry.printValuesFromView2(); ;
+				QuoteRegistry.printValuesFromView(); ;
 				// The view is removed before its textEffects entry, both at the same index, so the
 				// two lists stay aligned. Removing only one would make every later quote read
 				// another quote's effect.

@@ -95,7 +95,7 @@ public class Act_Favorite_Quotes extends AppCompatActivity {
 
         // This one list is shared: the click handler reads it by position, and new quotes are
         // added to it and saved from it.
-        QuoteRegistry.favorites = quoteStore.getFavorites2();
+        QuoteRegistry.favorites = quoteStore.getFavorites();
 
         // With no saved quotes no adapter is set, so quoteAdapter stays null until the first quote
         // is added.

@@ -415,18 +415,18 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
     }
 
     public void showConfirmDialog(String title, String message) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(Act_Grid_Collage_Frame_Three.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Act_Grid_Collage_Frame_Three.this);
 
-        builder1.setTitle(Html.fromHtml("<font color='#FF7F27'>" + title + "</font>"));
-        builder1.setMessage(Html.fromHtml("<font color='#000000'>" + message + "</font>"));
-        builder1.setCancelable(true);
-        builder1.setIcon(R.drawable.ic_launcher);
-        builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        builder.setTitle(Html.fromHtml("<font color='#FF7F27'>" + title + "</font>"));
+        builder.setMessage(Html.fromHtml("<font color='#000000'>" + message + "</font>"));
+        builder.setCancelable(true);
+        builder.setIcon(R.drawable.ic_launcher);
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // savedFile is non-null only after a save or share. Without one, the activity
                 // finishes with no result set.
@@ -441,15 +441,15 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
             }
         });
 
-        AlertDialog alert11 = builder1.create();
+        AlertDialog alert = builder.create();
         // This overrides the builder's setCancelable(true). Back and outside taps do not dismiss
         // the dialog, so the user must pick Yes or No.
-        alert11.setCancelable(false);
-        alert11.show();
+        alert.setCancelable(false);
+        alert.show();
         // AlertDialog.getButton returns null until the dialog is shown, so the colours are set
         // after show().
-        Button btnPositive = alert11.getButton(AlertDialog.BUTTON_POSITIVE);
-        Button btnNegative = alert11.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button btnPositive = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button btnNegative = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
         if (btnPositive != null) {
 
             btnPositive.setTextColor(Color.RED);

@@ -43,9 +43,9 @@ public class Act_Quotes extends AppCompatActivity {
 
         FavoritesStore favoritesStore = new FavoritesStore(this
                 .getApplicationContext());
-        if (favoritesStore.getFavorites2() != null) {
+        if (favoritesStore.getFavorites() != null) {
 
-            if (favoritesStore.getFavorites2().size() > 0) {
+            if (favoritesStore.getFavorites().size() > 0) {
 
                 categories = new String[]{"MyQuotes",
                         "BirthDay", "Wedding", "Vacation",

@@ -93,7 +93,7 @@ public class Act_Quotes_Detail extends AppCompatActivity {
 
         // QuoteRegistry.favorites holds the stored favorite quote texts and is shared with the
         // click handler below.
-        QuoteRegistry.favorites = favoritesStore.getFavorites2();
+        QuoteRegistry.favorites = favoritesStore.getFavorites();
 
         if (QuoteRegistry.favorites != null) {
 

@@ -284,7 +284,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
                 }
 
 
-                applyTextEffect3();
+                applyTextEffect();
             }
 
         }else{
@@ -391,7 +391,7 @@ public class Act_Text_Effect extends AppCompatActivity implements View.OnClickLi
 	/**
 	 * Redraws the saved effect at editIndex. Does nothing when the registry is empty.
 	 */
-	private void applyTextEffect3(){
+	private void applyTextEffect(){
         if(QuoteRegistry.textEffects.size() > 0) {
             TextEffect textEffectTemp = QuoteRegistry.textEffects.get(editIndex);
             textView.setText(textEffectTemp.getText());

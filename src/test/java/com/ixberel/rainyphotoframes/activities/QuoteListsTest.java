@@ -85,7 +85,7 @@ public class QuoteListsTest {
         tap(list, 1);
         assertEquals(R.drawable.fav_selected, icon(list, 1));
         assertEquals(json(text), stored());
-        assertEquals(Arrays.asList(text), new FavoritesStore(RuntimeEnvironment.getApplication()).getFavorites2());
+        assertEquals(Arrays.asList(text), new FavoritesStore(RuntimeEnvironment.getApplication()).getFavorites());
         list = build(started, Act_Quotes_Detail.class).findViewById(R.id.quotes_detail_list);
         assertEquals(R.drawable.fav_selected, icon(list, 1));
         tap(list, 1);
