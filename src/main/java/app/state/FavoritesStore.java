@@ -30,8 +30,8 @@ public class FavoritesStore {
 
     public FavoritesStore(Context context)
     {
-        context.getSharedPreferences("pref_picture_quote",0);
-        favoritePrefs = context.getSharedPreferences(favoritesPrefsName,0);
+        context.getSharedPreferences(pictureQuotePrefsName, Context.MODE_PRIVATE);
+        favoritePrefs = context.getSharedPreferences(favoritesPrefsName, Context.MODE_PRIVATE);
     }
 
     /**
@@ -50,7 +50,7 @@ public class FavoritesStore {
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
 
-        favorites = (ArrayList<String>) gson.fromJson(sessionFavoriteQuotesVal, type);
+        favorites = gson.fromJson(sessionFavoriteQuotesVal, type);
         if(favorites!=null)
             Log.e("getFavorites(): ","Size of mQuotesArrayList: "+favorites.size());
 

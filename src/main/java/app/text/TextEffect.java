@@ -3,6 +3,8 @@ package app.text;
 import app.state.Logger;
 import app.state.QuoteRegistry;
 
+import android.graphics.Color;
+
 import com.ixberel.rainyphotoframes.R;
 
 import java.io.Serializable;
@@ -22,14 +24,14 @@ public class TextEffect implements Serializable
     private ShadowEffect shadow;
 
     /**
-     * This replaces the R-id initialisers above. A new instance holds the raw ints -1, -1 and -256
-     * (0xFFFFFF00 as a 32-bit int), not resource ids.
+     * This replaces the R-id initialisers above. A new instance holds white, -1 and yellow, not
+     * resource ids.
      */
     public TextEffect()
     {
-        textColor=-1;
+        textColor=Color.WHITE;
         gradientImageRes = -1;
-        shadowColor = -256;
+        shadowColor = Color.YELLOW;
     }
 
     public String getFontName()
