@@ -85,13 +85,10 @@ public class QuoteRegistry {
         {
             for(int i= 0;i<quoteViews.size();i++)
             {
-                View[] quoteParentArray = new View[quoteViews.size()];
-                quoteParentArray[i] = quoteViews.get(i);
+                View quoteView = quoteViews.get(i);
 
                 //get the quote text view of the view at index i
-                TextView txtQuote = (TextView)quoteParentArray[i].findViewById(R.id.quote_on_image_txt_quote);
-                //get the txt out of it
-                String quote = txtQuote.getText().toString();
+                TextView txtQuote = quoteView.findViewById(R.id.quote_on_image_txt_quote);
                 int index = (int) txtQuote.getTag();
 
 
@@ -115,21 +112,17 @@ public class QuoteRegistry {
      */
     public static void reArrangeTags()
     {
-        View[] quoteParentArray;
         for(int i=0;i<quoteViews.size();i++)
         {
-            quoteParentArray = new View[quoteViews.size()];
-            quoteParentArray[i] = quoteViews.get(i);
+            View quoteView = quoteViews.get(i);
             //get the child views of the view at index i
-            TextView txtQuote = (TextView)quoteParentArray[i].findViewById(R.id.quote_on_image_txt_quote);
-            ImageView imgStyle = (ImageView)quoteParentArray[i].findViewById(R.id.quote_on_image_img_edit_effects);
-            ImageView imgRemove = (ImageView)quoteParentArray[i].findViewById(R.id.quote_on_image_img_remove);
-            //get the txt out of it
-            String quote = txtQuote.getText().toString();
+            TextView txtQuote = quoteView.findViewById(R.id.quote_on_image_txt_quote);
+            ImageView imgStyle = quoteView.findViewById(R.id.quote_on_image_img_edit_effects);
+            ImageView imgRemove = quoteView.findViewById(R.id.quote_on_image_img_remove);
             // The old tag is read only for logging, before it is overwritten below.
             int index = (int) txtQuote.getTag();
             Log.i(logTag+" reArrangeTag()","Index: "+index+"-->Quote-->"+txtQuote.getText());
-            quoteParentArray[i].setTag(i);
+            quoteView.setTag(i);
             txtQuote.setTag(i);
             imgStyle.setTag(i);
             imgRemove.setTag(i);

@@ -20,12 +20,9 @@ public class Global extends MultiDexApplication {
         config.denyCacheImageMultipleSizesInMemory();
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         config.writeDebugLogs();
-        // Built once after all setter calls; only this built configuration reaches the shared
-        // instance initialized below.
-        ImageLoaderConfiguration config2 = config.build();
 
         // Initialize the shared loader instance with the configuration.
-        ImageLoader.getInstance().init(config2);
+        ImageLoader.getInstance().init(config.build());
     }
 
 }

@@ -346,9 +346,6 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 		LinearLayout mMainLayout = (LinearLayout) v.findViewById(R.id.text_layuout) ;
 		ImageView mImageViewEditText = (ImageView) v.findViewById(R.id.quote_on_image_img_edit_effects);
 		ImageView mImageViewRemove = (ImageView) v.findViewById(R.id.quote_on_image_img_remove) ;
-		
-		TextView mTextViewQuote = (TextView) v.findViewById(R.id.quote_on_image_txt_quote);
-		String quote = mTextViewQuote.getText().toString() ;
 
 		// After removeBorders the icons of a child of containerLayout are invisible, so the first
 		// branch applies only to a view outside it.
@@ -477,8 +474,7 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 			effectScrollView.setVisibility(View.GONE);
 			quotesOptionsLayout.setVisibility(View.GONE);
 
-			SaveImageTask task_save_image = new SaveImageTask();
-			task_save_image.execute();
+			new SaveImageTask().execute();
 			break;
 
 		// Restores the unaltered source: the file path if one was loaded, otherwise the resource
@@ -491,32 +487,25 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 			}
 			break;
 		case R.id.footer_menu_gray:
-			ApplyEffectTask task1 = new ApplyEffectTask(1);
-			task1.execute();
+			new ApplyEffectTask(1).execute();
 			break;
 		case R.id.footer_menu_sepia:
-			ApplyEffectTask task2 = new ApplyEffectTask(2);
-			task2.execute();
+			new ApplyEffectTask(2).execute();
 			break;
 		case R.id.footer_menu_binary:
-			ApplyEffectTask task3 = new ApplyEffectTask(3);
-			task3.execute();
+			new ApplyEffectTask(3).execute();
 			break;
 		case R.id.footer_menu_invert:
-			ApplyEffectTask task4 = new ApplyEffectTask(4);
-			task4.execute();
+			new ApplyEffectTask(4).execute();
 			break;
 		case R.id.footer_menu_alpha_blue:
-			ApplyEffectTask task5 = new ApplyEffectTask(5);
-			task5.execute();
+			new ApplyEffectTask(5).execute();
 			break;
 		case R.id.footer_menu_alpha_pink:
-			ApplyEffectTask task6 = new ApplyEffectTask(6);
-			task6.execute();
+			new ApplyEffectTask(6).execute();
 			break;
 		case R.id.footer_menu_blur:
-			ApplyEffectTask task7 = new ApplyEffectTask(7);
-			task7.execute();
+			new ApplyEffectTask(7).execute();
 			break;
 		default:
 			break;
@@ -756,9 +745,8 @@ public class Act_Edit_Gallery_Image extends AppCompatActivity implements OnClick
 				savedPath  = file.getPath();
 				Log.e("saveImage()" , "File saved on Path: "+savedPath );
 			}
-			Bitmap mergedBitmap = source;
 			// PNG is lossless, so the quality argument of 100 has no effect here.
-			mergedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			source.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 			// Scanning the file makes it visible to gallery apps right after saving.
 			Logger.scanFile(getApplicationContext(), file);

@@ -344,13 +344,13 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
     private String saveCollageImage() {
         Calendar c = Calendar.getInstance();
 
-        Bitmap b = Bitmap.createBitmap(collageLayout.getWidth(),
+        Bitmap blank = Bitmap.createBitmap(collageLayout.getWidth(),
                 collageLayout.getHeight(), Bitmap.Config.ARGB_8888);
         // The target size equals the source size, so d keeps the layout's dimensions.
-        Bitmap d = ThumbnailUtils.extractThumbnail(b, collageLayout.getWidth(),
+        Bitmap result = ThumbnailUtils.extractThumbnail(blank, collageLayout.getWidth(),
                 collageLayout.getHeight());
 
-        Canvas canvas = new Canvas(d);
+        Canvas canvas = new Canvas(result);
         // Drawing the layout draws each ImageView with its current matrix, so the saved image
         // shows every pan, zoom and rotation.
         collageLayout.draw(canvas);
@@ -374,7 +374,7 @@ public class Act_Grid_Collage_Frame_Three extends AppCompatActivity implements V
         try {
             // A failed write clears savedFile, says so and returns null.
             OutputStream out = new FileOutputStream(savedFile);
-            d.compress(Bitmap.CompressFormat.PNG, 100, out);
+            result.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             out.flush();
             out.close();

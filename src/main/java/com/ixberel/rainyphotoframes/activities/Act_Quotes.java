@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentActivity;
 
 import app.state.FavoritesStore;
 import app.state.QuoteRegistry;
@@ -155,21 +154,18 @@ public class Act_Quotes extends AppCompatActivity {
                                     int position, long id) {
 
                 Intent intent;
-                FragmentActivity act = null;
                 // The category name is compared ignoring case. The request code tells
                 // onActivityResult which child screen answered.
                 if (categories[position]
                         .equalsIgnoreCase(QuoteCategories.myQuotes)) {
                     intent = new Intent(Act_Quotes.this, Act_Favorite_Quotes.class);
                     intent.putExtra("QuoteCategory", categories[position]);
-                    act = Act_Quotes.this;
-                    act.startActivityForResult(intent, QuoteRegistry.textEffectRequestCode);
+                    startActivityForResult(intent, QuoteRegistry.textEffectRequestCode);
                 } else {
 
                     intent = new Intent(Act_Quotes.this, Act_Quotes_Detail.class);
                     intent.putExtra("QuoteCategory", categories[position]);
-                    act = Act_Quotes.this;
-                    act.startActivityForResult(intent, QuoteRegistry.quotesDetailRequestCode);
+                    startActivityForResult(intent, QuoteRegistry.quotesDetailRequestCode);
                 }
 
 

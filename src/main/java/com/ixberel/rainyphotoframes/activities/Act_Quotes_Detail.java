@@ -106,7 +106,6 @@ public class Act_Quotes_Detail extends AppCompatActivity {
                         if (QuoteRegistry.favorites.get(i)
                                 .equalsIgnoreCase(quotes.get(j).getText())) {
                             quotes.get(j).setFavorite(true);
-                            int size = quotes.size();
                             break;
                         }
                     }
@@ -159,7 +158,6 @@ public class Act_Quotes_Detail extends AppCompatActivity {
 
                                 favoritesStore.setFavorites(QuoteRegistry.favorites);
 
-                                int size = QuoteRegistry.favorites.size();
                                 break;
                             }
                         }

@@ -41,8 +41,8 @@ public class Act_Show_Your_Snap_Image extends AppCompatActivity {
         dialog.findViewById(R.id.dialog_delete_yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File f1 = new File(imagePath);
-                if (!f1.delete()) {
+                File file = new File(imagePath);
+                if (!file.delete()) {
                     Toast.makeText(Act_Show_Your_Snap_Image.this, "Sorry, File can not be delete now, please try later.", Toast.LENGTH_SHORT).show();
                 }
                 // The dialog closes and this screen finishes whether or not the delete succeeded.
