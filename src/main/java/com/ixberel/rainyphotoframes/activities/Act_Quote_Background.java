@@ -49,8 +49,6 @@ public class Act_Quote_Background extends AppCompatActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
 
         // Acts only when the collage screen started at the bottom of onCreate answers.
-        // QuoteRegistry.collageRequestCode is used as its request code and QuoteRegistry.collageResultCode as
-        // the expected result code.
         if (resultCode == QuoteRegistry.collageResultCode && requestCode == QuoteRegistry.collageRequestCode) {
             Logger.log(this.getLocalClassName() + "OnActivityresult()", "requestCode: " + requestCode);
             Logger.log(this.getLocalClassName() + "OnActivityresult()", "resultCode: " + resultCode);

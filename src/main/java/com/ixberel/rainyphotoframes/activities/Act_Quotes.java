@@ -103,9 +103,9 @@ public class Act_Quotes extends AppCompatActivity {
 
         if (data != null) {
 
-            // Both child screens answer the same way: the favorites list under textEffectRequestCode and a
-            // category list under quotesDetailRequestCode. A null data, such as a plain back press, leaves
-            // this screen open.
+            // Both child screens answer the same way: the favorites list under
+            // textEffectRequestCode and a category list under quotesDetailRequestCode. A null data,
+            // such as a plain back press, leaves this screen open.
             if (requestCode == QuoteRegistry.textEffectRequestCode
                     || requestCode == QuoteRegistry.quotesDetailRequestCode) {
                 // A quote was picked further down; pass it back to the caller
