@@ -32,9 +32,7 @@ public class ForegroundLayoutTest {
     }
 
     private static AttributeSet attrs() {
-        return Robolectric.buildAttributeSet().addAttribute(android.R.attr.foregroundGravity, "bottom|right")
-                .addAttribute(com.google.android.material.R.attr.foregroundInsidePadding, "true")
-                .build();
+        return Robolectric.buildAttributeSet().addAttribute(android.R.attr.foregroundGravity, "bottom|right").build();
     }
 
     /** Lays the layout out at 100x100 around a red child with a 20x20 blue foreground and draws it. */
